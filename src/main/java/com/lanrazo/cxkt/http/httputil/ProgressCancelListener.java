@@ -1,0 +1,6 @@
+package com.lanrazo.cxkt.http.httputil;
+
+public interface ProgressCancelListener {
+
+    void onCancelProgress();
+}

@@ -1,0 +1,27 @@
+package com.lanrazo.cxkt.util;
+
+/**
+ * Holds start and end times; nothing enforces that start precedes end.
+ */
+public class TimeInfo {
+    private long startTime;
+    private long endTime;
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+
+}
