@@ -72,10 +72,10 @@ public class WebViewActivity extends BaseActivity {
     }
 
     /**
-     * Renders an HTML string, so relative links in it resolve against the fixed base URL.
+     * Renders an HTML string, so relative links in it resolve against the server setting.
      */
     public void setDataWebView(String data) {
-        webView.loadDataWithBaseURL("http://203.0.113.10:8080/",data,
+        webView.loadDataWithBaseURL(AppConfig.SERVER,data,
                 "text/html", "UTF-8", null);
     }
 

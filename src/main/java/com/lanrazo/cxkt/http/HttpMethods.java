@@ -52,7 +52,7 @@ public class HttpMethods {
      */
     private HttpMethods() {
 
-        retrofit = getRetrofit(getOkHttpClient(), "http://203.0.113.10:8080/");
+        retrofit = getRetrofit(getOkHttpClient(), AppConfig.SERVER);
 
         // 创建Service服务对象
         httpService = retrofit.create(HttpService.class);
@@ -437,7 +437,7 @@ public class HttpMethods {
                      SubscriberListener subscriberOnNextListener,
                      String topicid) {
         Flowable observable = httpService.join(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), topicid).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100022, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_JOIN, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -819,7 +819,7 @@ public class HttpMethods {
                            String tagId
     ) {
         Flowable observable = httpService.myProjects(AppUtil.getCurrentVersion(context).versionCode + "",
-                "11",tagId)
+                UserInfoBean.getInstance().getUid(),tagId)
                 .map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100048);
         toSubscribe(observable, subscriber);

@@ -499,7 +499,7 @@ public interface HttpService {
     Flowable<HttpResult<List<TopicDetail>>> liveList(@Path("versionName") String versionName, @Query("joinerId") String joinerId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     //下载H5
-    @GET("http://203.0.113.1:8080/api/{end_url}")
+    @GET("api/{end_url}")
     Call<ResponseBody> loadFile(@Path(value = "end_url", encoded = true) String fileUrl);
 
     /**
@@ -507,5 +507,11 @@ public interface HttpService {
      */
     @GET("api/web/topic/{versionName}/android/details.json")
     Flowable<HttpResult<TopicsBean>> details(@Path("versionName") String versionName, @Query("userId") String userId, @Query("topicId") String topicId);
+
+    /**
+     * 获取新消息数量
+     */
+    @GET("api/web/user/{versionName}/android/getNewMessageCount.json")
+    Flowable<HttpResult<String>> getNewMessageCount(@Path("versionName") String versionName, @Query("userId") String userId);
 
 }

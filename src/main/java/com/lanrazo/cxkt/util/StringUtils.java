@@ -232,9 +232,9 @@ public class StringUtils {
      * @return
      */
     public static String getFullUrl(String url) {
-        // Strings that are not absolute are put after the fixed API base. The base has no trailing
+        // Strings that are not absolute are put after the API base (the server setting + "api"). It has no trailing
         // slash, so relative paths should start with one.
-        return isUrl(url) ? url : "http://203.0.113.10:8080/api" + url;
+        return isUrl(url) ? url : com.lanrazo.cxkt.base.AppConfig.SERVER + "api" + url;
     }
 
     /**

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk.framework.PlatformDb) for this app: the account a Platform
+ * has authorized, empty (nulls) until showUser completes.
+ */
+package cn.sharesdk.framework;
+
+public class PlatformDb {
+    private String userId;
+    private String userName;
+    private String userIcon;
+
+    void set(String userId, String userName, String userIcon) {
+        this.userId = userId;
+        this.userName = userName;
+        this.userIcon = userIcon;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserIcon() {
+        return userIcon;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Android-PickerView's OnItemSelectedListener (com.bigkoo.pickerview.listener), written for
+// this app: told which item a WheelView settled on.
+package com.bigkoo.pickerview.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
