@@ -1,0 +1,39 @@
+package com.lanrazo.cxkt;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.lanrazo.cxkt.home.HomeFragment;
+import com.lanrazo.cxkt.login.GuidePageActivity;
+import com.lanrazo.cxkt.login.SplashActivity;
+import com.lanrazo.cxkt.model.UserInfoBean;
+import com.lanrazo.cxkt.widget.BottomBar;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The start path: the launcher's splash leads a new install to the guide and a returning user to the main screen. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void freshInstallGoesToGuide() {
+        launch(SplashActivity.class);
+        advance(3500);
+        follow(GuidePageActivity.class);
+    }
+
+    @Test
+    public void returningUserReachesHomeFilledFromServer() {
+        UserInfoBean.getInstance().setFirstOpen(false);
+        launch(SplashActivity.class);
+        advance(3500);
+        MainActivity main = follow(MainActivity.class);
+        assertEquals(4, ((BottomBar) main.findViewById(R.id.tab_bar)).getChildCount());
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("com.lanrazo.cxkt0");
+        assertTrue(home instanceof HomeFragment);
+        RecyclerView list = home.getView().findViewById(R.id.rv_two);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+    }
+}
