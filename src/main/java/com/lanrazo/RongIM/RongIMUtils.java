@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.lanrazo.cxkt.util.StringUtils;
+
 /**
  * 打开与咨询师的私聊 (ConversationActivity 从 Uri 的参数读取咨询信息)
  */
@@ -17,7 +19,7 @@ public class RongIMUtils {
                 .appendPath("conversation").appendPath("private")
                 .appendQueryParameter("targetId", consultUserId)
                 .appendQueryParameter("title", nickName)
-                .appendQueryParameter("uri", headImg)
+                .appendQueryParameter("uri", StringUtils.getFullUrl(headImg))
                 .appendQueryParameter("consultid", consultId)
                 .appendQueryParameter("starttime", startTime)
                 .appendQueryParameter("endtime", endTime)

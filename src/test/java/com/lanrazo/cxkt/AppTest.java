@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +63,8 @@ public abstract class AppTest {
         // UserInfoBean is a singleton that outlives one test's Application: give it this test's file.
         UserInfoBean.getInstance().init(app);
         UserInfoBean.getInstance().getAccess();
+        // FileProvider caches its roots statically, but each test has new app directories.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE);
@@ -104,7 +109,7 @@ public abstract class AppTest {
     protected <T extends Activity> T follow(Class<T> cls) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
+        assertEquals(cls.getName(), next.resolveActivity(app.getPackageManager()).getClassName());
         return launch(cls, next);
     }
 

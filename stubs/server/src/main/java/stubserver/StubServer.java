@@ -417,7 +417,8 @@ public class StubServer {
                 return z;
             }
             case "consult/consulting": {
-                List<JsonObject> r = filter(store.consults, x -> s(x, "userId").equals(uid) && is(x, "isPay") && Arrays.asList("1", "2").contains(s(x, "status")));
+                // the latest open consultation, paid or not (the app tells an unpaid one apart)
+                List<JsonObject> r = filter(store.consults, x -> s(x, "userId").equals(uid) && Arrays.asList("1", "2").contains(s(x, "status")));
                 return r.isEmpty() ? obj("Type", 0) : obj("Type", 1, "Consult", consult(r.get(r.size() - 1)));
             }
             case "pay/myInfo": {
@@ -436,7 +437,7 @@ public class StubServer {
                 Date start = book ? date(p.get("startTime"), "yyyy-M-d HH:mm") : new Date();
                 Date end = book ? date(p.get("endTime"), "yyyy-M-d HH:mm") : new Date(start.getTime() + 60000L * num * n(p.get("unit")));
                 if (start == null || end == null) throw fail("预约时间错误");
-                if (!filter(store.consults, x -> s(x, "consultUserId").equals(s(co, "userId")) && s(x, "startTime").equals(fmt(start))
+                if (book && !filter(store.consults, x -> s(x, "consultUserId").equals(s(co, "userId")) && s(x, "startTime").equals(fmt(start))
                         && is(x, "isPay") && Arrays.asList("1", "2").contains(s(x, "status"))).isEmpty()) throw fail("该时段已被预约");
                 k = obj("consultId", next(), "userId", uid, "consultUserId", s(co, "userId"), "type", type, "num", num, "unit", p.get("unit"),
                         "price", price.toPlainString(), "totalAmount", price.multiply(new BigDecimal(num)).toPlainString(),

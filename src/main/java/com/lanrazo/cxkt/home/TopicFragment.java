@@ -215,8 +215,7 @@ public class TopicFragment extends BaseFragment {
                 }
                 break;
             case HttpApi.HTTP_JOIN:
-                selectData.setJoinCount(1);
-                selectData.setStatus(2);
+                selectData.setJoined(1);
                 adapter1.notifyDataSetChanged();
                 break;
             default:

@@ -6,7 +6,6 @@ package com.lanrazo.cxkt.model;
 public class TopicDetail {
     private String topicId;
     private int joined;
-    private int joinCount;
     private int status;
     private String image;
     private String startTime;
@@ -21,8 +20,8 @@ public class TopicDetail {
         return joined;
     }
 
-    public void setJoinCount(int joinCount) {
-        this.joinCount = joinCount;
+    public void setJoined(int joined) {
+        this.joined = joined;
     }
 
     public int getStatus() {

@@ -116,6 +116,7 @@ public class NotOnLineOrder2Activity extends BaseActivity {
     @Override
     protected void initView() {
         av_todo.setIsHide(false);
+        av_todo.setAmount(num);
         iv_check.setSelected(true);
         Intent intent = getIntent();
         consultUserId = intent.getStringExtra("cxkt_data");

@@ -1,0 +1,190 @@
+package com.lanrazo.cxkt.base;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.lanrazo.cxkt.R;
+import com.lanrazo.cxkt.home.NewMessageActivity;
+import com.lanrazo.cxkt.refer.RecordVioceActivity;
+import com.lanrazo.cxkt.util.StringUtils;
+import com.lanrazo.selectimg.PictureSelectActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J63 a message with photos picked in the album, J65 a voice reply. */
+public class MessageTest extends PageTest {
+
+    /** The device's photo album, as MediaStore lists it. */
+    public static class Album extends ContentProvider {
+        static final List<String> photos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String p : photos) c.addRow(new Object[]{p});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private WebView2Activity article() {
+        WebView2Activity.startActivity(host(), "", "101★0", 3);
+        WebView2Activity page = follow(WebView2Activity.class);
+        waitUntil(() -> text(page, R.id.tv_name).equals("王心怡"));
+        return page;
+    }
+
+    private void pick(NewMessageActivity msg, RecyclerView strip, int max, int... photos) {
+        tap(strip, strip.getChildAt(strip.getChildCount() - 1));
+        PictureSelectActivity picker = follow(PictureSelectActivity.class);
+        assertEquals("确定(0/" + max + ")", text(picker, R.id.ps_ok));
+        GridView grid = picker.findViewById(R.id.ps_grid);
+        for (int i : photos) grid.performItemClick(null, i, i);
+        click(picker, R.id.ps_ok);
+        shadowOf(msg).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        advance(50);
+    }
+
+    @Test
+    public void messageWithPhotosIsUploadedAndStored() throws Exception {
+        Album.photos.clear();
+        for (int i = 0; i < 4; i++) {
+            File f = new File(app.getExternalFilesDir("DCIM"), "p" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Album.photos.add(f.getPath());
+        }
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        String uid = newUser().userId;
+        click(article(), R.id.rl_todo);
+        NewMessageActivity msg = follow(NewMessageActivity.class);
+        assertEquals(View.GONE, msg.findViewById(R.id.tv_remind).getVisibility());
+        click(msg, R.id.ll_publish);
+        waitToast("请输入您的留言");
+
+        RecyclerView strip = msg.findViewById(R.id.rv_one);
+        pick(msg, strip, 3, 0, 1);
+        assertEquals(3, strip.getChildCount());
+        tap(strip, strip.getChildAt(0).findViewById(R.id.iv_delete));
+        advance(50);
+        assertEquals(2, strip.getChildCount());
+        pick(msg, strip, 2, 2, 3);
+        assertEquals(3, strip.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, strip.getChildAt(i).findViewById(R.id.iv_delete).getVisibility());
+        }
+
+        type(msg, R.id.et_content, "写得真好");
+        assertEquals("996/1000", text(msg, R.id.tv_datanum));
+        click(msg, R.id.ll_publish);
+        waitToast("提交成功");
+        assertTrue(msg.isFinishing());
+        JsonObject stored = comments("101", uid).get(0);
+        assertEquals("写得真好", StubServer.s(stored, "content"));
+        String[] images = StubServer.s(stored, "images").split(",");
+        assertEquals(3, images.length);
+        synchronized (server.store) {
+            for (String image : images) assertTrue(image, server.store.files.containsKey(image));
+        }
+    }
+
+    @Test
+    public void voiceReplyIsRecordedPlayedAndStored() {
+        microphone();
+        String uid = newUser().userId;
+        WebView2Activity page = article();
+        ((WebView2Activity.JavascriptInterface) bridge(page)).toNewMessage("12", "小红");
+        idleAfter();
+        NewMessageActivity msg = follow(NewMessageActivity.class);
+        click(msg, R.id.btn_recored);
+        RecordVioceActivity rec = follow(RecordVioceActivity.class);
+        assertEquals("@小红", text(rec, R.id.tv_remind));
+        click(rec, R.id.ll_sumit);
+        waitToast("请录音");
+
+        Button hold = rec.findViewById(R.id.btn_recored);
+        touch(hold, MotionEvent.ACTION_DOWN, 10);
+        hold(500);
+        touch(hold, MotionEvent.ACTION_UP, 10);
+        waitToast("录音时间太短");
+        assertEquals(View.GONE, rec.findViewById(R.id.rl_play).getVisibility());
+        record(rec, hold);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StringUtils.getPath(app)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        click(rec, R.id.rl_voice);
+        advance(1100);
+        assertEquals("1s", text(rec, R.id.tv_recordtime));
+        click(rec, R.id.iv_delete);
+        assertEquals(View.GONE, rec.findViewById(R.id.rl_play).getVisibility());
+        click(rec, R.id.ll_sumit);
+        waitToast("请录音");
+
+        record(rec, hold);
+        click(rec, R.id.ll_sumit);
+        waitUntil(rec::isFinishing);
+        assertTrue(msg.isFinishing());
+        JsonObject stored = comments("101", uid).get(0);
+        assertEquals("1", StubServer.s(stored, "type"));
+        assertEquals("12", StubServer.s(stored, "replayIds"));
+        assertTrue(StubServer.s(stored, "linkUrl").endsWith(".mp3"));
+    }
+
+    private void record(RecordVioceActivity rec, Button hold) {
+        touch(hold, MotionEvent.ACTION_DOWN, 10);
+        waitUntil(() -> text(rec, R.id.tv_recordtime).equals("1.0s"));
+        touch(hold, MotionEvent.ACTION_UP, 10);
+        waitToast("录音结束");
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.rl_play).getVisibility());
+    }
+}

@@ -1,0 +1,143 @@
+package com.lanrazo.cxkt.login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanrazo.cxkt.AppTest;
+import com.lanrazo.cxkt.MainActivity;
+import com.lanrazo.cxkt.R;
+import com.lanrazo.cxkt.mine.SettingActivity;
+import com.lanrazo.cxkt.model.LoginBean;
+import com.lanrazo.cxkt.model.UserInfoBean;
+import com.lanrazo.cxkt.util.Constant;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J04 log in, J05 third-party log in, J08 log-in prompt, J57 log out, J77-J80 the login events and chat. */
+public class LoginJobsTest extends AppTest {
+
+    private LoginBean freshUser() {
+        LoginBean user = newUser();
+        UserInfoBean.getInstance().clearUserInfo();
+        return user;
+    }
+
+    @Test
+    public void newUserLogsInPicksInterestsAndChatConnects() {
+        LoginBean user = freshUser();
+        Constant.RONGIMCONNECTSTATUS = "";
+        launch(MainActivity.class);
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_phone, user.phone);
+        type(login, R.id.et_pwd, "123456");
+        click(login, R.id.btn_login);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(UserInfoBean.getInstance().isLogin());
+        assertEquals(user.userId, UserInfoBean.getInstance().getUid());
+        SelectHobbyActivity hobby = follow(SelectHobbyActivity.class);
+        RecyclerView rows = hobby.findViewById(R.id.rv_one);
+        waitUntil(() -> rows.getChildCount() > 3);
+        StartJobsTest.tap(rows, 0);
+        StartJobsTest.tap(rows, 1);
+        click(hobby, R.id.btn_todo);
+        waitUntil(hobby::isFinishing);
+        assertEquals("[\"1\",\"2\"]", StubServer.find(server.store.users, "userId", user.userId).get("interests").toString());
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+        waitUntil(() -> "连接服务器成功".equals(Constant.RONGIMCONNECTSTATUS));
+    }
+
+    @Test
+    public void interestsAreLoadedFromServerOrUploadedFromThisDevice() {
+        LoginBean withInterests = freshUser(), without = freshUser();
+        post("web/user/android/interest", "userId", withInterests.userId, "relations", "[{\"interestId\":\"5\"}]");
+        for (LoginBean user : new LoginBean[]{withInterests, without}) {
+            LoginActivity login = launch(LoginActivity.class);
+            type(login, R.id.et_phone, user.phone);
+            type(login, R.id.et_pwd, "123456");
+            click(login, R.id.btn_login);
+            waitUntil(login::isFinishing);
+            assertTrue(UserInfoBean.getInstance().getHobbyids().contains("\"interestId\":\"5\""));
+            assertEquals("[\"5\"]", StubServer.find(server.store.users, "userId", user.userId).get("interests").toString());
+        }
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginChecksPhoneAndPassword() {
+        LoginActivity login = launch(LoginActivity.class);
+        String[][] cases = {{"", "123456", "手机号不能为空"}, {"1380000000", "123456", "请输入11位手机号"},
+                {"13800000000", "", "密码不能为空"}, {"13800000000", "12345", "密码不能少于6位"}};
+        for (String[] c : cases) {
+            type(login, R.id.et_phone, c[0]);
+            type(login, R.id.et_pwd, c[1]);
+            click(login, R.id.btn_login);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        type(login, R.id.et_phone, "13800000000");
+        type(login, R.id.et_pwd, "654321");
+        click(login, R.id.btn_login);
+        waitToast("密码错误");
+        assertFalse(UserInfoBean.getInstance().isLogin());
+    }
+
+    @Test
+    public void thirdPartyAccountsLogIn() {
+        int[] buttons = {R.id.tv_wx, R.id.tv_qq, R.id.tv_wb};
+        String[][] accounts = {{"wx", "wx_device_0001", "微信用户"}, {"qq", "qq_device_0001", "QQ用户"}, {"wb", "wb_device_0001", "微博用户"}};
+        for (int i = 0; i < 3; i++) {
+            LoginActivity login = launch(LoginActivity.class);
+            click(login, buttons[i]);
+            waitToast("授权成功,开始登陆");
+            waitUntil(UserInfoBean.getInstance()::isLogin);
+            JsonObject stored = StubServer.find(server.store.users, accounts[i][0], accounts[i][1]);
+            assertEquals(StubServer.s(stored, "userId"), UserInfoBean.getInstance().getUid());
+            assertEquals(StubServer.s(stored, "nickName"), UserInfoBean.getInstance().getNickName());
+        }
+    }
+
+    @Test
+    public void gatedHomeButtonsPromptToLogIn() {
+        MainActivity main = launch(MainActivity.class);
+        for (int id : new int[]{R.id.tv_zx, R.id.tv_tw}) {
+            waitUntil(() -> main.findViewById(id) != null);
+            click(main, id);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue(prompt.isShowing());
+            assertEquals("没有登录，去登录", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+            click(prompt.findViewById(R.id.rl_right));
+            assertFalse(prompt.isShowing());
+            follow(LoginActivity.class);
+        }
+    }
+
+    @Test
+    public void logOutFromSettings() {
+        newUser();
+        UserInfoBean.getInstance().setFirstOpen(false);
+        SettingActivity settings = launch(SettingActivity.class);
+        click(settings, R.id.btn_logout);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出登录吗？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+        click(ask.findViewById(R.id.rl_right));
+        assertFalse(UserInfoBean.getInstance().isLogin());
+        assertEquals("0", UserInfoBean.getInstance().getUid());
+        assertFalse(UserInfoBean.getInstance().isFirstOpen());
+        assertTrue(settings.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

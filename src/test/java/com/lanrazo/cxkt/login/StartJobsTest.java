@@ -1,0 +1,201 @@
+package com.lanrazo.cxkt.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.JsonObject;
+import com.lanrazo.cxkt.AppTest;
+import com.lanrazo.cxkt.MainActivity;
+import com.lanrazo.cxkt.R;
+import com.lanrazo.cxkt.base.AppConfig;
+import com.lanrazo.cxkt.home.AnswerActivity;
+import com.lanrazo.cxkt.model.UserInfoBean;
+import com.lanrazo.cxkt.util.Constant;
+import com.lanrazo.cxkt.util.ShareUtils;
+import com.lanrazo.cxkt.widget.RemindDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01 splash, J02 guide, J03 first-run interests, J09 update, J10 start dialog, J79/J80/J83/J85 at start. */
+public class StartJobsTest extends AppTest {
+
+    @Test
+    public void splashShowsServerImageAndSwallowsKeys() {
+        // frames only as the clock moves: unpaused, Robolectric runs the whole fade within launch()
+        ShadowChoreographer.setPaused(true);
+        SplashActivity splash = launch(SplashActivity.class);
+        advance(100);
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(splash.isFinishing());
+        ShadowChoreographer.setPaused(false);
+        advance(3500);
+        assertTrue(splash.isFinishing());
+        ImageView bg = splash.findViewById(R.id.iv_bg);
+        waitUntil(() -> fromServer(bg));
+    }
+
+    /** Glide has shown the server's image (straight from its cache, or faded in over the placeholder). */
+    private static boolean fromServer(ImageView view) {
+        Drawable d = view.getDrawable();
+        if (d instanceof TransitionDrawable) {
+            d = ((TransitionDrawable) d).getDrawable(1);
+        }
+        return d instanceof GlideBitmapDrawable;
+    }
+
+    @Test
+    public void guideSkipsToLoginOrEndsInInterests() {
+        GuidePageActivity guide = launch(GuidePageActivity.class);
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(2);
+        assertEquals(View.GONE, guide.findViewById(R.id.btn_pass).getVisibility());
+        pages.setCurrentItem(0);
+        click(guide, R.id.btn_pass);
+        assertFalse(UserInfoBean.getInstance().isFirstOpen());
+        assertTrue(guide.isFinishing());
+        follow(LoginActivity.class);
+
+        UserInfoBean.getInstance().setFirstOpen(true);
+        guide = launch(GuidePageActivity.class);
+        pages = guide.findViewById(R.id.vp_guide);
+        pages.setCurrentItem(2);
+        advance(1000);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).hasOnClickListeners()) {
+                click(pages.getChildAt(i));
+            }
+        }
+        assertFalse(UserInfoBean.getInstance().isFirstOpen());
+        assertTrue(guide.isFinishing());
+        assertEquals(1, follow(SelectHobbyActivity.class).getIntent().getIntExtra("cxkt_data", -1));
+    }
+
+    @Test
+    public void firstRunInterestsNeedTwoAndAreKeptLocally() {
+        SelectHobbyActivity hobby = launch(SelectHobbyActivity.class, new Intent(app, SelectHobbyActivity.class).putExtra("cxkt_data", 1));
+        RecyclerView rows = hobby.findViewById(R.id.rv_one);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 11 && rows.getChildCount() > 3);
+        assertEquals("恋爱", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_hobby)).getText().toString());
+        TextView done = hobby.findViewById(R.id.btn_todo);
+        tap(rows, 0);
+        assertFalse(done.isEnabled());
+        tap(rows, 1);
+        assertTrue(done.isEnabled());
+        assertEquals("完成", done.getText().toString());
+        tap(rows, 1);
+        assertFalse(done.isEnabled());
+        assertEquals("至少选择2项", done.getText().toString());
+        tap(rows, 2);
+
+        hobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        hobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("请选择兴趣", ShadowToast.getTextOfLatestToast());
+        assertFalse(hobby.isFinishing());
+
+        click(done);
+        assertEquals("[{\"interestId\":\"1\",\"name\":\"恋爱\"},{\"interestId\":\"3\",\"name\":\"亲子\"}]",
+                UserInfoBean.getInstance().getHobbyids());
+        assertTrue(hobby.isFinishing());
+        follow(MainActivity.class);
+    }
+
+    static void tap(RecyclerView rv, int index) {
+        View row = rv.getChildAt(index);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newerVersionOffersDownloadOfTheApk() throws Exception {
+        JsonObject seeded = server.store.version;
+        server.store.version = new JsonObject();
+        server.store.version.addProperty("type", 1);
+        server.store.version.addProperty("versionCode", "1.1");
+        server.store.version.addProperty("versionId", 2);
+        server.store.version.addProperty("url", "download/cxkt.apk");
+        try {
+            launch(MainActivity.class);
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RemindDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals("最新版本1.1", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
+            click(update.findViewById(R.id.rl_right));
+            assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+            waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertArrayEquals(server.store.files.get("/download/cxkt.apk"),
+                    Files.readAllBytes(new File(app.getExternalFilesDir(null), "cxkt.apk").toPath()));
+        } finally {
+            server.store.version = seeded;
+            AppConfig.VERSION_CODE = 0;
+        }
+    }
+
+    @Test
+    public void startDialogCountsDownAndOpensItsContent() {
+        launch(MainActivity.class);
+        advance(3000);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_start) != null);
+        Dialog start = ShadowDialog.getLatestDialog();
+        assertTrue(start.isShowing());
+        assertTrue(((TextView) start.findViewById(R.id.tv_s)).getText().toString().matches("[1-3]s"));
+        ImageView ad = start.findViewById(R.id.iv_start);
+        advance(100);
+        waitUntil(() -> fromServer(ad));
+        click(start.findViewById(R.id.iv_start));
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("104★3", answer.getStringExtra("cxkt_data"));
+        advance(3000);
+        assertEquals("0s", ((TextView) start.findViewById(R.id.tv_s)).getText().toString());
+        assertFalse(start.isShowing());
+    }
+
+    @Test
+    public void loggedInStartConnectsChatAndBackGoesHome() {
+        newUser();
+        Constant.RONGIMCONNECTSTATUS = "";
+        MainActivity main = launch(MainActivity.class);
+        waitUntil(() -> "连接服务器成功".equals(Constant.RONGIMCONNECTSTATUS));
+        waitUntil(() -> ShareUtils.TEST_IMAGE != null && new File(ShareUtils.TEST_IMAGE).length() > 0);
+
+        main.onBackPressed();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(main.isFinishing());
+
+        UserInfoBean.getInstance().setRongToken(UserInfoBean.getInstance().getUid() + ":0");
+        launch(MainActivity.class);
+        waitUntil(() -> "Token错误".equals(Constant.RONGIMCONNECTSTATUS));
+    }
+}
