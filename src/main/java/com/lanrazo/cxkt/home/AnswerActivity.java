@@ -464,6 +464,8 @@ private static float recodeTime = 0.0f;
     public void stopRecord() {
         if (Constant.RECODE_STATE == Constant.RECORD_ING) {
             Constant.RECODE_STATE = Constant.RECODE_ED;
+            // 唤醒计时线程让它退出, 否则它会接着给下一次录音计时
+            recordThread.interrupt();
             DialogUtil.dissDialog(recoreddialog);
             mMediaRecorder.stop();
             voiceValue = 0.0;

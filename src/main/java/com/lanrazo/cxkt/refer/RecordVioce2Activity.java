@@ -210,6 +210,8 @@ public class RecordVioce2Activity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                         if (Constant.RECODE_STATE == Constant.RECORD_ING) {
                             Constant.RECODE_STATE = Constant.RECODE_ED;
+                            // 唤醒计时线程让它退出, 否则它会接着给下一次录音计时
+                            recordThread.interrupt();
                             DialogUtil.dissDialog(dialog);
                             mRecorder.stop();
                             voiceValue = 0.0;

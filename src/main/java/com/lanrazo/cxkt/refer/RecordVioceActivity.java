@@ -149,8 +149,10 @@ public class RecordVioceActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                         if (Constant.RECODE_STATE == Constant.RECORD_ING) {// 松开手势时执行录制完成
 
-                            // Leaving RECORD_ING also ends ImgThread's loop.
+                            // Leaving RECORD_ING also ends ImgThread's loop; the interrupt wakes it so that it
+                            // does not go on counting into the next recording.
                             Constant.RECODE_STATE = Constant.RECODE_ED;
+                            recordThread.interrupt();
                             DialogUtil.dissDialog(dialog);
                             mRecorder.stop();
                             voiceValue = 0.0;

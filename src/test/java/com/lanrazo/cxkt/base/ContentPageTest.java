@@ -1,7 +1,6 @@
 package com.lanrazo.cxkt.base;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;

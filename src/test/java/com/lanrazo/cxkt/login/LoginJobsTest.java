@@ -102,9 +102,11 @@ public class LoginJobsTest extends AppTest {
             LoginActivity login = launch(LoginActivity.class);
             click(login, buttons[i]);
             waitToast("授权成功,开始登陆");
-            waitUntil(UserInfoBean.getInstance()::isLogin);
-            JsonObject stored = StubServer.find(server.store.users, accounts[i][0], accounts[i][1]);
-            assertEquals(StubServer.s(stored, "userId"), UserInfoBean.getInstance().getUid());
+            String[] account = accounts[i];
+            // a platform authorised by an earlier test also logs in at once, so wait for this account
+            waitUntil(() -> StubServer.find(server.store.users, account[0], account[1]) != null && StubServer.s(
+                    StubServer.find(server.store.users, account[0], account[1]), "userId").equals(UserInfoBean.getInstance().getUid()));
+            JsonObject stored = StubServer.find(server.store.users, account[0], account[1]);
             assertEquals(StubServer.s(stored, "nickName"), UserInfoBean.getInstance().getNickName());
         }
     }
