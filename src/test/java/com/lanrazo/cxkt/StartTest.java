@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.lanrazo.cxkt.home.HomeFragment;
-import com.lanrazo.cxkt.login.GuidePageActivity;
 import com.lanrazo.cxkt.login.SplashActivity;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.widget.BottomBar;
@@ -14,15 +13,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The start path: the launcher's splash leads a new install to the guide and a returning user to the main screen. */
+/** The start path: the launcher's splash leads a returning user to the main screen (a new install: StartJobsTest). */
 public class StartTest extends AppTest {
-
-    @Test
-    public void freshInstallGoesToGuide() {
-        launch(SplashActivity.class);
-        advance(3500);
-        follow(GuidePageActivity.class);
-    }
 
     @Test
     public void returningUserReachesHomeFilledFromServer() {

@@ -15,11 +15,10 @@ import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.util.StringUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -43,7 +42,7 @@ public class AnswerTest extends PageTest {
     private AnswerActivity open(String contentId, String title) {
         AnswerActivity.startActivity(host(), contentId + "★3", title);
         AnswerActivity page = follow(AnswerActivity.class);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !dialog().isShowing());
         return page;
     }
 
@@ -75,7 +74,7 @@ public class AnswerTest extends PageTest {
         assertEquals(View.GONE, page.findViewById(R.id.et_inputdata).getVisibility());
         touch(hold, MotionEvent.ACTION_DOWN, 400);
         assertEquals("松开 结束", hold.getText().toString());
-        secondPassed(ShadowDialog.getLatestDialog());
+        secondPassed(dialog());
         touch(hold, MotionEvent.ACTION_UP, 400);
         waitToast("提交成功");
         JsonObject stored = comments("104", uid).get(0);
@@ -101,7 +100,7 @@ public class AnswerTest extends PageTest {
         waitToast("录音时间太短");
 
         touch(hold, MotionEvent.ACTION_DOWN, 400);
-        Dialog recording = ShadowDialog.getLatestDialog();
+        Dialog recording = dialog();
         assertEquals("正在录音", ((TextView) recording.findViewById(R.id.tv_data)).getText().toString());
         secondPassed(recording);
         touch(hold, MotionEvent.ACTION_MOVE, 50);
@@ -122,7 +121,7 @@ public class AnswerTest extends PageTest {
     }
 
     @Test
-    public void shareOutcomes() throws Exception {
+    public void shareOutcomes() {
         String qa = content(3, "1", null);
         content(0, "1", qa);
         AnswerActivity page = open(qa, "内容" + qa);
@@ -141,9 +140,7 @@ public class AnswerTest extends PageTest {
 
         // the user backs out of WeChat: the platform reports a cancel, and nothing is counted
         Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
-        Field listener = Platform.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        ((PlatformActionListener) listener.get(moments)).onCancel(moments, 9);
+        ReflectionHelpers.<PlatformActionListener>getField(moments, "listener").onCancel(moments, 9);
         waitShown("取消分享");
         hold(300);
         assertEquals(1, shareCount(qa));

@@ -9,7 +9,6 @@ import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.login.RegisterActivity;
 import com.lanrazo.cxkt.mine.SettingActivity;
-import com.lanrazo.cxkt.widget.BottomBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -47,12 +46,9 @@ public class ConfigPageTest extends PageTest {
         assertPage("用户使用协议", "60");
 
         MainActivity main = launch(MainActivity.class);
-        BottomBar tabs = main.findViewById(R.id.tab_bar);
-        click(tabs.getChildAt(3));
-        click(main.getSupportFragmentManager().findFragmentByTag("com.lanrazo.cxkt3").getView().findViewById(R.id.tv_about));
+        click(tab(main, 3).findViewById(R.id.tv_about));
         assertPage("关于我们", "50");
-        click(tabs.getChildAt(2));
-        click(main.getSupportFragmentManager().findFragmentByTag("com.lanrazo.cxkt2").getView().findViewById(R.id.tb_right));
+        click(tab(main, 2).findViewById(R.id.tb_right));
         assertPage("帮助", "60");
     }
 }

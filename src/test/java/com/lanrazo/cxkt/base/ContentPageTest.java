@@ -2,7 +2,6 @@ package com.lanrazo.cxkt.base;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.home.NewMessageActivity;
@@ -24,7 +22,6 @@ import com.lanrazo.cxkt.widget.RemindDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -47,33 +44,18 @@ public class ContentPageTest extends PageTest {
         return content.getChildCount() > 1 ? content.getChildAt(1) : null;
     }
 
-    /** A counsellor taking online consults, like 王心怡, with an avatar of its own (no other test has a load of it in flight). */
-    private String counsellor() {
-        synchronized (server.store) {
-            String id = "" + ++server.store.seq, img = "/img/head" + id + ".png";
-            server.store.files.put(img, server.store.files.get("/img/head1.png"));
-            JsonObject c = new JsonParser().parse(StubServer.find(server.store.users, "userId", "1").toString()).getAsJsonObject();
-            c.addProperty("userId", id);
-            c.addProperty("phone", "137" + id);
-            c.addProperty("headImg", img);
-            c.remove("recommend");
-            server.store.users.add(c);
-            return id;
-        }
-    }
-
     @Test
     public void articleShowsAuthorAndOrdersOnlineConsult() {
-        String uid = newUser().userId, author = counsellor(), article = content(0, author, null);
+        String uid = newUser().userId, article = content(0, "1", null);
         WebView2Activity page = open(article + "★0", 3);
         assertEquals("http://app.example/#/wonderful-article/" + uid + "/" + article + "/1", url(page));
         waitUntil(() -> text(page, R.id.tv_name).equals("王心怡"));
-        assertEquals("ID:" + author, text(page, R.id.tv_iddata));
+        assertEquals("ID:1", text(page, R.id.tv_iddata));
         ImageView avatar = page.findViewById(R.id.iv_header);
-        waitUntil(() -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.ic_defult_avatar);
+        waitUntil(() -> loaded(avatar));
         assertEquals("留言", text(page, R.id.btn_todo));
         click(floatButton(page));
-        assertEquals(author, follow(NotOnLineOrder2Activity.class).getIntent().getStringExtra("cxkt_data"));
+        assertEquals("1", follow(NotOnLineOrder2Activity.class).getIntent().getStringExtra("cxkt_data"));
     }
 
     @Test
@@ -98,21 +80,20 @@ public class ContentPageTest extends PageTest {
     public void mobileDataReminderOffersSettingsOnceOrEveryTime() {
         UserInfoBean.getInstance().setKV(Constant.NOT_WIFI_REMIND, "0");
         open("101★0", 3);
+        assertEquals("当前为非WiFi网络，播放将消耗手机流量", ((TextView) reminder().findViewById(R.id.tv_content)).getText().toString());
         click(reminder().findViewById(R.id.rl_right));
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         open("101★0", 3);
         click(reminder().findViewById(R.id.rl_left));
 
         UserInfoBean.getInstance().setKV(Constant.NOT_WIFI_REMIND, "1");
-        Constant.IS_SHOW_WIFI_REMIND = true;
         open("101★0", 3);
         click(reminder().findViewById(R.id.rl_left));
         open("101★0", 3);
         assertNull(reminder());
 
         UserInfoBean.getInstance().setKV(Constant.NOT_WIFI_REMIND, "0");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         open("101★0", 3);
         assertNull(reminder());
     }
@@ -135,7 +116,7 @@ public class ContentPageTest extends PageTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         js.toNewMessage("12", "小红");
-        idleAfter();
+        advance(0);
         NewMessageActivity reply = follow(NewMessageActivity.class);
         assertEquals("@小红", text(reply, R.id.tv_remind));
         type(reply, R.id.et_content, "说得对");
@@ -164,18 +145,18 @@ public class ContentPageTest extends PageTest {
         Dialog related = related(page);
         RecyclerView list = related.findViewById(R.id.rv_dialog);
         assertEquals(2, list.getAdapter().getItemCount());
-        tap(list, row(list, "内容" + qa));
+        tap(titled(list, "内容" + qa));
         assertEquals(qa + "★3", follow(AnswerActivity.class).getIntent().getStringExtra("cxkt_data"));
-        tap(list, row(list, "内容" + audio));
+        tap(titled(list, "内容" + audio));
         assertEquals(audio + "★1", follow(WebView2Activity.class).getIntent().getStringExtra("cxkt_data2"));
         click(related.findViewById(R.id.iv_closed));
         assertFalse(related.isShowing());
     }
 
-    private View row(RecyclerView list, String title) {
+    private View titled(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.tv_one)).getText().toString())) return row;
+            if (title.equals(text(row, R.id.tv_one))) return row;
         }
         throw new AssertionError("no row " + title);
     }

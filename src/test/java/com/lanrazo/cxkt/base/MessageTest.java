@@ -1,13 +1,7 @@
 package com.lanrazo.cxkt.base;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,14 +16,9 @@ import com.lanrazo.cxkt.util.StringUtils;
 import com.lanrazo.selectimg.PictureSelectActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -40,43 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J63 a message with photos picked in the album, J65 a voice reply. */
 public class MessageTest extends PageTest {
 
-    /** The device's photo album, as MediaStore lists it. */
-    public static class Album extends ContentProvider {
-        static final List<String> photos = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String p : photos) c.addRow(new Object[]{p});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private WebView2Activity article() {
         WebView2Activity.startActivity(host(), "", "101★0", 3);
         WebView2Activity page = follow(WebView2Activity.class);
@@ -85,7 +37,7 @@ public class MessageTest extends PageTest {
     }
 
     private void pick(NewMessageActivity msg, RecyclerView strip, int max, int... photos) {
-        tap(strip, strip.getChildAt(strip.getChildCount() - 1));
+        tap(strip.getChildAt(strip.getChildCount() - 1));
         PictureSelectActivity picker = follow(PictureSelectActivity.class);
         assertEquals("确定(0/" + max + ")", text(picker, R.id.ps_ok));
         GridView grid = picker.findViewById(R.id.ps_grid);
@@ -97,15 +49,15 @@ public class MessageTest extends PageTest {
 
     @Test
     public void messageWithPhotosIsUploadedAndStored() throws Exception {
-        Album.photos.clear();
+        String[] photos = new String[4];
         for (int i = 0; i < 4; i++) {
             File f = new File(app.getExternalFilesDir("DCIM"), "p" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(f)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            Album.photos.add(f.getPath());
+            photos[i] = f.getPath();
         }
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        album(photos);
         String uid = newUser().userId;
         click(article(), R.id.rl_todo);
         NewMessageActivity msg = follow(NewMessageActivity.class);
@@ -116,7 +68,7 @@ public class MessageTest extends PageTest {
         RecyclerView strip = msg.findViewById(R.id.rv_one);
         pick(msg, strip, 3, 0, 1);
         assertEquals(3, strip.getChildCount());
-        tap(strip, strip.getChildAt(0).findViewById(R.id.iv_delete));
+        tap(strip.getChildAt(0).findViewById(R.id.iv_delete));
         advance(50);
         assertEquals(2, strip.getChildCount());
         pick(msg, strip, 2, 2, 3);
@@ -145,7 +97,7 @@ public class MessageTest extends PageTest {
         String uid = newUser().userId;
         WebView2Activity page = article();
         ((WebView2Activity.JavascriptInterface) bridge(page)).toNewMessage("12", "小红");
-        idleAfter();
+        advance(0);
         NewMessageActivity msg = follow(NewMessageActivity.class);
         click(msg, R.id.btn_recored);
         RecordVioceActivity rec = follow(RecordVioceActivity.class);
@@ -161,7 +113,7 @@ public class MessageTest extends PageTest {
         assertEquals(View.GONE, rec.findViewById(R.id.rl_play).getVisibility());
         record(rec, hold);
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StringUtils.getPath(app)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        media(StringUtils.getPath(app), 3000);
         click(rec, R.id.rl_voice);
         advance(1100);
         assertEquals("1s", text(rec, R.id.tv_recordtime));

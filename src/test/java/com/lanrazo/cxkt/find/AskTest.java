@@ -2,30 +2,18 @@ package com.lanrazo.cxkt.find;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.AppTest;
 import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
-import com.lanrazo.cxkt.mine.MyPublishActivity;
 import com.lanrazo.cxkt.refer.RecordVioce2Activity;
 import com.lanrazo.cxkt.util.Constant;
-import com.lanrazo.cxkt.widget.BottomBar;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,14 +27,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 asking by text, J28 asking by voice. */
+/** J27 asking by text, J28 asking by voice (listed in my posts: RecordsTest). */
 public class AskTest extends AppTest {
-
-    @After
-    public void stopRecording() {
-        Constant.MAX_TIME = 60;
-        Constant.RECODE_STATE = Constant.RECORD_NO;
-    }
 
     private JsonObject stored(String title) {
         synchronized (server.store) {
@@ -60,11 +42,9 @@ public class AskTest extends AppTest {
     }
 
     @Test
-    public void textQuestionFromFindIsStoredAndListedInMyPosts() {
+    public void textQuestionFromFindIsStored() {
         String uid = newUser().userId, title = "j27 " + System.nanoTime();
-        MainActivity main = launch(MainActivity.class);
-        click(((BottomBar) main.findViewById(R.id.tab_bar)).getChildAt(1));
-        click(main.getSupportFragmentManager().findFragmentByTag("com.lanrazo.cxkt1").getView().findViewById(R.id.tb_right));
+        click(tab(launch(MainActivity.class), 1).findViewById(R.id.tb_right));
         AskActivity ask = follow(AskActivity.class);
         assertEquals("1000/1000", text(ask, R.id.tv_datanum));
         type(ask, R.id.et_title, title);
@@ -79,11 +59,6 @@ public class AskTest extends AppTest {
         assertEquals(3, q.get("type").getAsInt());
         assertEquals(0, q.get("askType").getAsInt());
         assertEquals(1, q.get("openAsk").getAsInt());
-
-        MyPublishActivity posts = launch(MyPublishActivity.class);
-        RecyclerView list = posts.findViewById(R.id.recycle);
-        waitUntil(() -> list.getChildCount() == 1);
-        assertEquals(title, ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -104,34 +79,6 @@ public class AskTest extends AppTest {
         assertEquals(uid, stored(title).get("userId").getAsString());
     }
 
-    /** Feeds the microphone a 440 Hz tone at the speed it is spoken. */
-    private void tone() {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int n;
-
-            @Override
-            public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, n++) {
-                    int s = (int) (8000 * Math.sin(n * 2 * Math.PI * 440 / 16000));
-                    b[off + i] = (byte) s;
-                    b[off + i + 1] = (byte) (s >> 8);
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
-    }
-
-    private void press(View button, int action) {
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
-        advance(0);
-    }
-
     private File recording(Activity a) {
         return new File(a.getExternalFilesDir(null), "cxktly.mp3");
     }
@@ -139,18 +86,18 @@ public class AskTest extends AppTest {
     @Test
     public void voiceQuestionIsRecordedUploadedAndAsked() throws Exception {
         String uid = newUser().userId, title = "j28 " + System.nanoTime();
-        tone();
+        microphone();
         AskActivity ask = launch(AskActivity.class);
         click(ask, R.id.btn_recored);
         RecordVioce2Activity rec = follow(RecordVioce2Activity.class);
         type(rec, R.id.et_title, title);
         View button = rec.findViewById(R.id.btn_recored);
-        press(button, MotionEvent.ACTION_DOWN);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        touch(button, MotionEvent.ACTION_DOWN, 10);
+        assertTrue(dialog().isShowing());
         waitUntil(() -> "1.0s".equals(text(rec, R.id.tv_recordtime)));
-        press(button, MotionEvent.ACTION_UP);
+        touch(button, MotionEvent.ACTION_UP, 10);
         waitToast("录音结束");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialog().isShowing());
         click(rec, R.id.cb_open);
         click(rec, R.id.ll_sumit);
         waitUntil(() -> rec.isFinishing() && ask.isFinishing());
@@ -167,27 +114,27 @@ public class AskTest extends AppTest {
     @Test
     public void voiceChecksTitleRecordingLengthAutoStopPlaybackAndDelete() throws Exception {
         newUser();
-        tone();
+        microphone();
         RecordVioce2Activity rec = launch(RecordVioce2Activity.class);
         View button = rec.findViewById(R.id.btn_recored), play = rec.findViewById(R.id.rl_play);
         submit(rec, "请输入你的问题");
         type(rec, R.id.et_title, "j28c");
         submit(rec, "请录音");
-        press(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_DOWN, 10);
         // the timer thread zeroes the clock left by an earlier recording when it starts
-        Thread.sleep(300);
-        press(button, MotionEvent.ACTION_UP);
+        hold(300);
+        touch(button, MotionEvent.ACTION_UP, 10);
         waitToast("录音时间太短");
         assertEquals(View.GONE, play.getVisibility());
 
         Constant.MAX_TIME = 1; // stands for the 60 s limit
-        press(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_DOWN, 10);
         waitToast("录音结束");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialog().isShowing());
         assertEquals(View.VISIBLE, play.getVisibility());
-        press(button, MotionEvent.ACTION_UP);
+        touch(button, MotionEvent.ACTION_UP, 10);
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording(rec).getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        media(recording(rec).getPath(), 3000);
         click(rec, R.id.rl_voice);
         advance(1300);
         assertEquals("1s", text(rec, R.id.tv_recordtime));
@@ -199,11 +146,7 @@ public class AskTest extends AppTest {
     @Test
     public void deniedMicrophoneAsksToOpenPermission() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        RecordVioce2Activity rec = launch(RecordVioce2Activity.class);
-        Intent request = shadowOf(app).getNextStartedActivity();
-        shadowOf(rec).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.RECORD_AUDIO})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        deny(launch(RecordVioce2Activity.class), Manifest.permission.RECORD_AUDIO);
         waitToast("请打开权限");
     }
 }

@@ -1,12 +1,8 @@
 package com.lanrazo.cxkt.find;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,21 +11,16 @@ import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.WebView2Activity;
 import com.lanrazo.cxkt.home.AnswerActivity;
-import com.lanrazo.cxkt.widget.BottomBar;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J25 the 我 feed with its survey header, J26 an interest chip's feed. */
 public class FindTest extends AppTest {
@@ -67,41 +58,15 @@ public class FindTest extends AppTest {
     }
 
     private void openFind() {
-        MainActivity main = launch(MainActivity.class);
-        click(((BottomBar) main.findViewById(R.id.tab_bar)).getChildAt(1));
-        find = main.getSupportFragmentManager().findFragmentByTag("com.lanrazo.cxkt1").getView();
+        find = tab(launch(MainActivity.class), 1);
         list = find.findViewById(R.id.recycle);
         chips = find.findViewById(R.id.rv_one);
         header = find.findViewById(R.id.ll_header_find);
         waitUntil(() -> chips.getAdapter().getItemCount() > 1 && list.getAdapter().getItemCount() > 1);
     }
 
-    /** Taps the row at the adapter position as a finger does. */
-    private void tap(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        advance(0);
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        long t = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        advance(0);
-    }
-
-    /** Scrolls to the end of the list, where the load-more row asks for the next page. */
-    private void scrollDown() {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        advance(0);
-    }
-
-    private String title(int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        return ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString();
-    }
-
     private void assertOpens(int type, String id) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals((type == 3 ? AnswerActivity.class : WebView2Activity.class).getName(), next.getComponent().getClassName());
+        Intent next = started(type == 3 ? AnswerActivity.class : WebView2Activity.class);
         assertEquals(id + "★" + type, next.getStringExtra(type == 3 ? "cxkt_data" : "cxkt_data2"));
     }
 
@@ -112,19 +77,18 @@ public class FindTest extends AppTest {
         JsonArray ids = new JsonArray();
         ids.add(mine);
         synchronized (server.store) {
-            StubServer.find(server.store.users, "userId", uid).add("interests", ids);
+            user(uid).add("interests", ids);
         }
         openFind();
-        waitUntil(() -> (mine + " 4").equals(((TextView) header.findViewById(R.id.tv_five)).getText().toString()));
+        waitUntil(() -> (mine + " 4").equals(text(header, R.id.tv_five)));
         assertEquals(View.VISIBLE, header.getVisibility());
         assertEquals(View.VISIBLE, header.findViewById(R.id.ll_header_four).getVisibility());
-        assertEquals("问答", ((TextView) header.findViewById(R.id.tv_fivebg)).getText().toString());
-        assertEquals("文章", ((TextView) header.findViewById(R.id.tv_fourbg)).getText().toString());
+        assertEquals("问答", text(header, R.id.tv_fivebg));
+        assertEquals("文章", text(header, R.id.tv_fourbg));
         assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
-        scrollDown();
+        scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 12 + 1);
-        scrollDown();
-        waitUntil(() -> "没有更多数据".equals(((TextView) list.getLayoutManager().findViewByPosition(13)).getText().toString()));
+        waitUntil(() -> "没有更多数据".equals(footer(list)));
 
         String newest = addContents(1, false);
         synchronized (server.store) {
@@ -132,18 +96,17 @@ public class FindTest extends AppTest {
         }
         list.scrollToPosition(0);
         advance(0);
-        // the pull gesture ends in the layout's listener once its spinner animation (not run here) ends
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(find.findViewById(R.id.swipe), "mListener")).onRefresh();
+        pull(find.findViewById(R.id.swipe));
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 10 + 1);
-        assertEquals(newest + " 0", title(1));
+        assertEquals(newest + " 0", rowText(list, 0, R.id.tv_item_title));
 
         click(header.findViewById(R.id.ll_header));
         assertOpens(3, added.get(0).get("contentId").getAsString());
         click(header.findViewById(R.id.ll_header_one));
         assertOpens(0, added.get(1).get("contentId").getAsString());
-        tap(list, 1);
+        tap(list, 0);
         assertOpens(3, added.get(12).get("contentId").getAsString());
-        tap(list, 3);
+        tap(list, 2);
         assertOpens(0, added.get(1).get("contentId").getAsString());
     }
 
@@ -160,14 +123,14 @@ public class FindTest extends AppTest {
         int chip = chips.getAdapter().getItemCount() - 1;
         tap(chips, chip);
         waitUntil(() -> header.getVisibility() == View.GONE);
-        assertTrue(chips.getLayoutManager().findViewByPosition(chip).findViewById(R.id.tv_hobby).isSelected());
+        assertTrue(row(chips, chip).findViewById(R.id.tv_hobby).isSelected());
         assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
-        assertEquals(interest.get("interestId").getAsString() + " 0", title(1));
-        scrollDown();
+        assertEquals(interest.get("interestId").getAsString() + " 0", rowText(list, 0, R.id.tv_item_title));
+        scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 12 + 1);
 
         tap(chips, 0);
         waitUntil(() -> header.getVisibility() == View.VISIBLE);
-        assertFalse(chips.getLayoutManager().findViewByPosition(chip).findViewById(R.id.tv_hobby).isSelected());
+        assertFalse(row(chips, chip).findViewById(R.id.tv_hobby).isSelected());
     }
 }

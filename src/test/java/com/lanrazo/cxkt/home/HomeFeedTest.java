@@ -1,6 +1,5 @@
 package com.lanrazo.cxkt.home;
 
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,20 +10,14 @@ import com.lanrazo.cxkt.base.WebView2Activity;
 import com.lanrazo.cxkt.find.CxktFragmentActivity;
 import com.lanrazo.cxkt.login.SelectHobbyActivity;
 import com.lanrazo.cxkt.refer.ReferFragment;
-import com.lanrazo.cxkt.widget.RemindDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J11 home feed, J12 interest chips, J16 interest tags page, J19 consult from the home header. */
+/** J11 home feed, J12 interest chips, J16 interest tags page, J19 consult from the home header (its log-in prompt: LoginJobsTest). */
 public class HomeFeedTest extends HomeCase {
 
     @Test
@@ -54,9 +47,9 @@ public class HomeFeedTest extends HomeCase {
         assertEquals("明知道该做的事情总是拖到最后一刻，很焦虑。", rowText(home.mRvTwo, 0, R.id.tv_item_content));
         assertEquals(View.VISIBLE, row(home.mRvTwo, 1).findViewById(R.id.rl_item_media).getVisibility());
         assertTrue(row(home.mRvTwo, 1).findViewById(R.id.iv_mediatype).isSelected());
-        tap(home.mRvTwo, 0, 0);
+        tap(home.mRvTwo, 0);
         assertEquals("104★3", started(AnswerActivity.class).getStringExtra("cxkt_data"));
-        tap(home.mRvTwo, 1, 0);
+        tap(home.mRvTwo, 1);
         assertEquals("102★1", started(WebView2Activity.class).getStringExtra("cxkt_data2"));
     }
 
@@ -67,14 +60,14 @@ public class HomeFeedTest extends HomeCase {
         assertEquals("精选", rowText(home.mRvOne, 0, R.id.tv_hobby));
         assertTrue(row(home.mRvOne, 0).findViewById(R.id.tv_hobby).isSelected());
 
-        tap(home.mRvOne, 6, 0);
+        tap(home.mRvOne, 6);
         assertEquals("人际关系", rowText(home.mRvOne, 6, R.id.tv_hobby));
         waitUntil(() -> rows(home.mRvTwo) == 1);
         assertEquals("职场人际关系的三个误区", rowText(home.mRvTwo, 0, R.id.tv_item_title));
         assertTrue(row(home.mRvOne, 6).findViewById(R.id.tv_hobby).isSelected());
         assertFalse(row(home.mRvOne, 0).findViewById(R.id.tv_hobby).isSelected());
 
-        tap(home.mRvOne, 0, 0);
+        tap(home.mRvOne, 0);
         waitUntil(() -> rows(home.mRvTwo) == 3);
         assertEquals("总是拖延怎么办？", rowText(home.mRvTwo, 0, R.id.tv_item_title));
     }
@@ -89,25 +82,17 @@ public class HomeFeedTest extends HomeCase {
         RecyclerView list = tags.findViewById(R.id.rv_one);
         waitUntil(() -> rows(list) == 11);
         assertFalse(row(list, 0).findViewById(R.id.tv_hobby).isSelected());
-        tap(list, 0, 0);
+        tap(list, 0);
         assertTrue(row(list, 0).findViewById(R.id.tv_hobby).isSelected());
         click(tags, R.id.tb_right);
         assertTrue(tags.isFinishing());
-        assertEquals("[]", StubServer.find(server.store.users, "userId", uid).get("interests").toString());
+        assertEquals("[]", user(uid).get("interests").toString());
     }
 
     @Test
-    public void consultNeedsLogin() {
-        HomeFragment home = home();
-        View zx = ((View) home.mConvenientBanner.getParent()).findViewById(R.id.tv_zx);
-        click(zx);
-        assertNull(shadowOf(app).getNextStartedActivity());
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt instanceof RemindDialog && prompt.isShowing());
-        prompt.dismiss();
-
+    public void consultOpensReferPage() {
         loginAs("13800000000");
-        click(zx);
+        click(((View) home().mConvenientBanner.getParent()).findViewById(R.id.tv_zx));
         CxktFragmentActivity page = follow(CxktFragmentActivity.class);
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_contanier) instanceof ReferFragment);
     }

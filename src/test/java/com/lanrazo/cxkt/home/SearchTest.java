@@ -37,7 +37,7 @@ public class SearchTest extends HomeCase {
         assertEquals("音频", rowText(search.mRvTwo, 1, R.id.tv_hottype));
         String views = server.store.contents.stream().filter(c -> c.get("contentId").getAsInt() == 102).findFirst().get().get("viewCount").getAsString();
         assertEquals("热度：" + views, rowText(search.mRvTwo, 1, R.id.tv_hotnum));
-        tap(search.mRvTwo, 1, 0);
+        tap(search.mRvTwo, 1);
         assertEquals("102★1", started(WebView2Activity.class).getStringExtra("cxkt_data2"));
     }
 
@@ -62,7 +62,7 @@ public class SearchTest extends HomeCase {
         click(home.getView().findViewById(R.id.rl_search));
         SearchActivity search = follow(SearchActivity.class);
         waitUntil(() -> rows(search.mRvOne) == 6);
-        tap(search.mRvOne, 0, 0);
+        tap(search.mRvOne, 0);
         waitUntil(() -> rows(search.mRvTwo) == 1 && search.ll_hotword.getVisibility() == View.GONE);
         assertEquals("如何走出失恋的阴影", rowText(search.mRvTwo, 0, R.id.tv_hottitle));
 
@@ -73,7 +73,7 @@ public class SearchTest extends HomeCase {
         enter(search, "拖延");
         waitUntil(() -> search.ll_hotword.getVisibility() == View.GONE);
         assertEquals("总是拖延怎么办？", rowText(search.mRvTwo, 0, R.id.tv_hottitle));
-        tap(search.mRvTwo, 0, 0);
+        tap(search.mRvTwo, 0);
         assertEquals("104★3", started(AnswerActivity.class).getStringExtra("cxkt_data"));
 
         click(search, R.id.iv_cleardata);

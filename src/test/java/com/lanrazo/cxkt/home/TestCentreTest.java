@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.WebView2Activity;
 import com.lanrazo.cxkt.login.SelectHobbyActivity;
-import com.lanrazo.cxkt.widget.BottomBar;
 
 import org.junit.Test;
 
@@ -44,10 +42,6 @@ public class TestCentreTest extends HomeCase {
         return follow(TestActivity.class);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void centreShowsTheUsersTagsAndRecommendedTests() {
         String uid = userWithResults("2");
@@ -60,7 +54,7 @@ public class TestCentreTest extends HomeCase {
         assertEquals("性格测试", text(header, R.id.tv_shrzname));
         waitUntil(() -> rows(centre.mRvOne) == 3);
         assertEquals("职业性格测试", rowText(centre.mRvOne, 1, R.id.tv_item_name));
-        tap(centre.mRvOne, 1, 0);
+        tap(centre.mRvOne, 1);
         WebView2Activity test = follow(WebView2Activity.class);
         assertEquals("http://h5.app.example/#/" + uid + "/3/1", shadowOf((WebView) test.findViewById(R.id.webview_url)).getLastLoadedUrl());
     }
@@ -75,10 +69,10 @@ public class TestCentreTest extends HomeCase {
         waitUntil(() -> rows(all.mRvOne) == 2 && rows(all.mRvTwo) == 2);
         assertTrue(row(all.mRvOne, 0).findViewById(R.id.tv_hobby).isSelected());
         assertEquals("婚姻满意度测试", rowText(all.mRvTwo, 1, R.id.tv_item_title));
-        tap(all.mRvOne, 1, 0);
+        tap(all.mRvOne, 1);
         waitUntil(() -> "社交焦虑自评".equals(rowText(all.mRvTwo, 1, R.id.tv_item_title)));
         assertFalse(row(all.mRvOne, 0).findViewById(R.id.tv_hobby).isSelected());
-        tap(all.mRvTwo, 1, 0);
+        tap(all.mRvTwo, 1);
         Intent open = started(WebView2Activity.class);
         assertEquals("性格测试", open.getStringExtra("cxkt_data"));
         assertEquals("4", open.getStringExtra("cxkt_data2"));
@@ -89,7 +83,7 @@ public class TestCentreTest extends HomeCase {
         assertEquals("选择你感兴趣的", text(pick, R.id.tb_title));
         RecyclerView list = pick.findViewById(R.id.rv_one);
         waitUntil(() -> rows(list) == 11);
-        tap(list, 3, 0);
+        tap(list, 3);
         AllTestActivity byPick = follow(AllTestActivity.class);
         assertEquals("全部测试", text(byPick, R.id.tb_title));
         waitUntil(() -> rows(byPick.mRvTwo) == 2);
@@ -104,7 +98,7 @@ public class TestCentreTest extends HomeCase {
         assertEquals("测试结果", text(results, R.id.tb_title));
         waitUntil(() -> rows(results.mRvTwo) == 1);
         assertEquals("婚姻满意度测试", rowText(results.mRvTwo, 0, R.id.tv_item_content));
-        tap(results.mRvTwo, 0, 0);
+        tap(results.mRvTwo, 0);
         TestResultDetailActivity result = follow(TestResultDetailActivity.class);
         assertEquals("婚姻满意度测试", text(result, R.id.tv_title2));
         waitUntil(() -> "结果2".equals(text(result, R.id.tv_content)));
@@ -113,17 +107,15 @@ public class TestCentreTest extends HomeCase {
     @Test
     public void myTestsAreTheUsersOwn() {
         userWithResults("2", "4");
-        MainActivity main = launch(MainActivity.class);
-        click(((BottomBar) main.findViewById(R.id.tab_bar)).getChildAt(3));
-        click(main, R.id.tv_test);
+        click(tab(launch(MainActivity.class), 3).findViewById(R.id.tv_test));
         AllTestActivity mine = follow(AllTestActivity.class);
         assertEquals("我的测试", text(mine, R.id.tb_title));
         waitUntil(() -> rows(mine.mRvOne) == 2 && rows(mine.mRvTwo) == 1);
         assertEquals("婚姻满意度测试", rowText(mine.mRvTwo, 0, R.id.tv_item_content));
-        tap(mine.mRvOne, 1, 0);
+        tap(mine.mRvOne, 1);
         waitUntil(() -> "社交焦虑自评".equals(rowText(mine.mRvTwo, 0, R.id.tv_item_content)));
         assertEquals(1, rows(mine.mRvTwo));
-        tap(mine.mRvTwo, 0, 0);
+        tap(mine.mRvTwo, 0);
         TestResultDetailActivity detail = follow(TestResultDetailActivity.class);
         assertEquals("社交焦虑自评", text(detail, R.id.tv_title2));
         waitUntil(() -> "结果4".equals(text(detail, R.id.tv_content)));

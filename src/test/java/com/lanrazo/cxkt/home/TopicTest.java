@@ -1,10 +1,7 @@
 package com.lanrazo.cxkt.home;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.R;
@@ -12,7 +9,6 @@ import com.lanrazo.cxkt.adapter.AllFragmentPagerAdapter;
 import com.lanrazo.cxkt.base.WebView2Activity;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,18 +27,6 @@ public class TopicTest extends HomeCase {
         return follow(TopicActivity.class);
     }
 
-    /** A pull on the list: Robolectric draws no frames, so the spinner animation that ends in onRefresh never ends; its end is delivered here. */
-    private void pull(SwipeRefreshLayout swipe) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-    }
-
-    private String footer(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        advance(20);
-        View last = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1);
-        return last instanceof TextView ? ((TextView) last).getText().toString() : "";
-    }
-
     @Test
     public void reserveALiveTopicAndOpenItsPage() {
         String uid = newUser().userId;
@@ -56,7 +40,7 @@ public class TopicTest extends HomeCase {
         assertEquals("预约参加", rowText(live.mRecycle, 1, R.id.tv_item_status));
         waitUntil(() -> "没有更多数据".equals(footer(live.mRecycle)));
 
-        tap(live.mRecycle, 1, R.id.tv_item_status);
+        tap(row(live.mRecycle, 1).findViewById(R.id.tv_item_status));
         waitUntil(() -> "进入直播".equals(rowText(live.mRecycle, 1, R.id.tv_item_status)));
         JsonObject topic = StubServer.find(server.store.topics, "topicId", "302");
         assertTrue(topic.get("joiners").toString().contains("\"" + uid + "\""));
@@ -64,7 +48,7 @@ public class TopicTest extends HomeCase {
         pull(live.mSwipe);
         waitUntil(() -> "进入直播".equals(rowText(live.mRecycle, 1, R.id.tv_item_status)));
 
-        tap(live.mRecycle, 0, 0);
+        tap(live.mRecycle, 0);
         WebView2Activity detail = follow(WebView2Activity.class);
         waitUntil(() -> "王心怡".equals(text(detail, R.id.tv_name)));
         assertEquals("ID:1", text(detail, R.id.tv_iddata));
@@ -98,8 +82,8 @@ public class TopicTest extends HomeCase {
             old.mRecycle.scrollToPosition(0);
             advance(20);
             pull(old.mSwipe);
-            waitUntil(() -> rows(old.mRecycle) == 10 && !old.mSwipe.isRefreshing());
-            tap(old.mRecycle, 0, 0);
+            waitUntil(() -> rows(old.mRecycle) == 10);
+            tap(old.mRecycle, 0);
             WebView2Activity detail = follow(WebView2Activity.class);
             assertEquals("303", detail.getIntent().getStringExtra("cxkt_data2"));
             waitUntil(() -> "王心怡".equals(text(detail, R.id.tv_name)));

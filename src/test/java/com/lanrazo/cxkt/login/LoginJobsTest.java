@@ -2,9 +2,7 @@ package com.lanrazo.cxkt.login;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.AppTest;
@@ -16,7 +14,6 @@ import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.util.Constant;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -38,7 +35,6 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void newUserLogsInPicksInterestsAndChatConnects() {
         LoginBean user = freshUser();
-        Constant.RONGIMCONNECTSTATUS = "";
         launch(MainActivity.class);
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.et_phone, user.phone);
@@ -50,11 +46,11 @@ public class LoginJobsTest extends AppTest {
         SelectHobbyActivity hobby = follow(SelectHobbyActivity.class);
         RecyclerView rows = hobby.findViewById(R.id.rv_one);
         waitUntil(() -> rows.getChildCount() > 3);
-        StartJobsTest.tap(rows, 0);
-        StartJobsTest.tap(rows, 1);
+        tap(rows, 0);
+        tap(rows, 1);
         click(hobby, R.id.btn_todo);
         waitUntil(hobby::isFinishing);
-        assertEquals("[\"1\",\"2\"]", StubServer.find(server.store.users, "userId", user.userId).get("interests").toString());
+        assertEquals("[\"1\",\"2\"]", user(user.userId).get("interests").toString());
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
         waitUntil(() -> "连接服务器成功".equals(Constant.RONGIMCONNECTSTATUS));
@@ -71,7 +67,7 @@ public class LoginJobsTest extends AppTest {
             click(login, R.id.btn_login);
             waitUntil(login::isFinishing);
             assertTrue(UserInfoBean.getInstance().getHobbyids().contains("\"interestId\":\"5\""));
-            assertEquals("[\"5\"]", StubServer.find(server.store.users, "userId", user.userId).get("interests").toString());
+            assertEquals("[\"5\"]", user(user.userId).get("interests").toString());
         }
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
@@ -103,7 +99,7 @@ public class LoginJobsTest extends AppTest {
             click(login, buttons[i]);
             waitToast("授权成功,开始登陆");
             String[] account = accounts[i];
-            // a platform authorised by an earlier test also logs in at once, so wait for this account
+            // the account of the loop's last turn is still logged in: wait for this one
             waitUntil(() -> StubServer.find(server.store.users, account[0], account[1]) != null && StubServer.s(
                     StubServer.find(server.store.users, account[0], account[1]), "userId").equals(UserInfoBean.getInstance().getUid()));
             JsonObject stored = StubServer.find(server.store.users, account[0], account[1]);
@@ -117,9 +113,9 @@ public class LoginJobsTest extends AppTest {
         for (int id : new int[]{R.id.tv_zx, R.id.tv_tw}) {
             waitUntil(() -> main.findViewById(id) != null);
             click(main, id);
-            Dialog prompt = ShadowDialog.getLatestDialog();
+            Dialog prompt = dialog();
             assertTrue(prompt.isShowing());
-            assertEquals("没有登录，去登录", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+            assertEquals("没有登录，去登录", dialogText(R.id.tv_content));
             click(prompt.findViewById(R.id.rl_right));
             assertFalse(prompt.isShowing());
             follow(LoginActivity.class);
@@ -132,14 +128,12 @@ public class LoginJobsTest extends AppTest {
         UserInfoBean.getInstance().setFirstOpen(false);
         SettingActivity settings = launch(SettingActivity.class);
         click(settings, R.id.btn_logout);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("确定要退出登录吗？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
-        click(ask.findViewById(R.id.rl_right));
+        assertEquals("确定要退出登录吗？", dialogText(R.id.tv_content));
+        click(dialog().findViewById(R.id.rl_right));
         assertFalse(UserInfoBean.getInstance().isLogin());
         assertEquals("0", UserInfoBean.getInstance().getUid());
         assertFalse(UserInfoBean.getInstance().isFirstOpen());
         assertTrue(settings.isFinishing());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        started(LoginActivity.class);
     }
 }

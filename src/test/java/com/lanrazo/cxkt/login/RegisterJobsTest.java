@@ -1,19 +1,15 @@
 package com.lanrazo.cxkt.login;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.AppTest;
 import com.lanrazo.cxkt.R;
-import com.lanrazo.cxkt.base.WebViewActivity;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.util.Md5Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +18,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J06 register, J07 reset a forgotten password. */
 public class RegisterJobsTest extends AppTest {
@@ -41,7 +36,7 @@ public class RegisterJobsTest extends AppTest {
 
     @Test
     public void registerThenBackToLoginWithPhone() {
-        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> loginScreen = screen(LoginActivity.class, null);
         click(loginScreen.get(), R.id.tv_register);
         RegisterActivity register = follow(RegisterActivity.class);
         String phone = newPhone();
@@ -81,14 +76,6 @@ public class RegisterJobsTest extends AppTest {
         click(register, R.id.btn_register);
         waitToast("手机号已注册");
         assertFalse(register.isFinishing());
-
-        Spanned agreement = (Spanned) ((TextView) register.findViewById(R.id.tv_agreen)).getText();
-        agreement.getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(register.findViewById(R.id.tv_agreen));
-        WebViewActivity page = follow(WebViewActivity.class);
-        assertEquals("40", page.getIntent().getStringExtra("cxkt_data2"));
-        android.webkit.WebView web = page.findViewById(R.id.webview_url);
-        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("用户注册协议"));
     }
 
     @Test

@@ -2,23 +2,16 @@ package com.lanrazo.cxkt.login;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.AppTest;
 import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
-import com.lanrazo.cxkt.base.AppConfig;
 import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.util.Constant;
@@ -27,7 +20,6 @@ import com.lanrazo.cxkt.widget.RemindDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,23 +40,14 @@ public class StartJobsTest extends AppTest {
         ShadowChoreographer.setPaused(true);
         SplashActivity splash = launch(SplashActivity.class);
         advance(100);
-        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back(splash);
         assertFalse(splash.isFinishing());
         ShadowChoreographer.setPaused(false);
         advance(3500);
         assertTrue(splash.isFinishing());
+        follow(GuidePageActivity.class);
         ImageView bg = splash.findViewById(R.id.iv_bg);
-        waitUntil(() -> fromServer(bg));
-    }
-
-    /** Glide has shown the server's image (straight from its cache, or faded in over the placeholder). */
-    private static boolean fromServer(ImageView view) {
-        Drawable d = view.getDrawable();
-        if (d instanceof TransitionDrawable) {
-            d = ((TransitionDrawable) d).getDrawable(1);
-        }
-        return d instanceof GlideBitmapDrawable;
+        waitUntil(() -> loaded(bg));
     }
 
     @Test
@@ -100,7 +83,7 @@ public class StartJobsTest extends AppTest {
         SelectHobbyActivity hobby = launch(SelectHobbyActivity.class, new Intent(app, SelectHobbyActivity.class).putExtra("cxkt_data", 1));
         RecyclerView rows = hobby.findViewById(R.id.rv_one);
         waitUntil(() -> rows.getAdapter().getItemCount() == 11 && rows.getChildCount() > 3);
-        assertEquals("恋爱", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_hobby)).getText().toString());
+        assertEquals("恋爱", text(rows.getChildAt(0), R.id.tv_hobby));
         TextView done = hobby.findViewById(R.id.btn_todo);
         tap(rows, 0);
         assertFalse(done.isEnabled());
@@ -112,8 +95,7 @@ public class StartJobsTest extends AppTest {
         assertEquals("至少选择2项", done.getText().toString());
         tap(rows, 2);
 
-        hobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        hobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back(hobby);
         assertEquals("请选择兴趣", ShadowToast.getTextOfLatestToast());
         assertFalse(hobby.isFinishing());
 
@@ -122,15 +104,6 @@ public class StartJobsTest extends AppTest {
                 UserInfoBean.getInstance().getHobbyids());
         assertTrue(hobby.isFinishing());
         follow(MainActivity.class);
-    }
-
-    static void tap(RecyclerView rv, int index) {
-        View row = rv.getChildAt(index);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -143,10 +116,9 @@ public class StartJobsTest extends AppTest {
         server.store.version.addProperty("url", "download/cxkt.apk");
         try {
             launch(MainActivity.class);
-            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RemindDialog && ShadowDialog.getLatestDialog().isShowing());
-            Dialog update = ShadowDialog.getLatestDialog();
-            assertEquals("最新版本1.1", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
-            click(update.findViewById(R.id.rl_right));
+            waitUntil(() -> dialog() instanceof RemindDialog && dialog().isShowing());
+            assertEquals("最新版本1.1", dialogText(R.id.tv_content));
+            click(dialog().findViewById(R.id.rl_right));
             assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
             waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent install = shadowOf(app).getNextStartedActivity();
@@ -156,7 +128,6 @@ public class StartJobsTest extends AppTest {
                     Files.readAllBytes(new File(app.getExternalFilesDir(null), "cxkt.apk").toPath()));
         } finally {
             server.store.version = seeded;
-            AppConfig.VERSION_CODE = 0;
         }
     }
 
@@ -164,17 +135,15 @@ public class StartJobsTest extends AppTest {
     public void startDialogCountsDownAndOpensItsContent() {
         launch(MainActivity.class);
         advance(3000);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_start) != null);
-        Dialog start = ShadowDialog.getLatestDialog();
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.iv_start) != null);
+        Dialog start = dialog();
         assertTrue(start.isShowing());
         assertTrue(((TextView) start.findViewById(R.id.tv_s)).getText().toString().matches("[1-3]s"));
         ImageView ad = start.findViewById(R.id.iv_start);
         advance(100);
-        waitUntil(() -> fromServer(ad));
-        click(start.findViewById(R.id.iv_start));
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
-        assertEquals("104★3", answer.getStringExtra("cxkt_data"));
+        waitUntil(() -> loaded(ad));
+        click(ad);
+        assertEquals("104★3", started(AnswerActivity.class).getStringExtra("cxkt_data"));
         advance(3000);
         assertEquals("0s", ((TextView) start.findViewById(R.id.tv_s)).getText().toString());
         assertFalse(start.isShowing());
@@ -183,7 +152,6 @@ public class StartJobsTest extends AppTest {
     @Test
     public void loggedInStartConnectsChatAndBackGoesHome() {
         newUser();
-        Constant.RONGIMCONNECTSTATUS = "";
         MainActivity main = launch(MainActivity.class);
         waitUntil(() -> "连接服务器成功".equals(Constant.RONGIMCONNECTSTATUS));
         waitUntil(() -> ShareUtils.TEST_IMAGE != null && new File(ShareUtils.TEST_IMAGE).length() > 0);

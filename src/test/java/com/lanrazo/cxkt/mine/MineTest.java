@@ -1,12 +1,9 @@
 package com.lanrazo.cxkt.mine;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,28 +13,23 @@ import com.lanrazo.cxkt.AppTest;
 import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.model.UserInfoBean;
-import com.lanrazo.cxkt.widget.BottomBar;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
-/** Helpers of the 我 tab's tests: the tab, the signed-in user's server record, list rows, dialogs and pickers. */
+/** Helpers of the 我 tab's tests: the tab, the signed-in user's server record, ledgers, dialogs and pickers. */
 public abstract class MineTest extends AppTest {
 
     protected JsonObject me() {
-        return StubServer.find(server.store.users, "userId", UserInfoBean.getInstance().getUid());
+        return user(UserInfoBean.getInstance().getUid());
     }
 
     /** Taps an entry of the 我 tab and returns the screen it opens; the main screen's timers then stop. */
     protected <T extends Activity> T open(int id, Class<T> cls) {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(((BottomBar) main.get().findViewById(R.id.tab_bar)).getChildAt(3));
+        ActivityController<MainActivity> main = screen(MainActivity.class, null);
+        tab(main.get(), 3);
         waitUntil(() -> text(main.get(), R.id.tv_nameandid).endsWith("ID:" + UserInfoBean.getInstance().getUid()));
         click(main.get(), id);
         T screen = follow(cls);
@@ -57,52 +49,6 @@ public abstract class MineTest extends AppTest {
         m.addProperty("message", text);
         m.addProperty("status", "0");
         return m;
-    }
-
-    /** The laid-out data row at a position. */
-    protected View row(RecyclerView list, int position) {
-        waitUntil(() -> list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        waitUntil(() -> {
-            advance(20);
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-            return h != null && h.getItemViewType() == 0;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** A finger tap on a view in a list row, delivered to the list as the device does. */
-    protected void tap(View view) {
-        View list = view;
-        while (!(list instanceof RecyclerView)) {
-            list = (View) list.getParent();
-        }
-        int[] at = new int[2], in = new int[2];
-        view.getLocationOnScreen(at);
-        list.getLocationOnScreen(in);
-        float x = at[0] - in[0] + view.getWidth() / 2f, y = at[1] - in[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // a finger's next tap comes later than a double tap's
-        advance(ViewConfiguration.getDoubleTapTimeout() + 50);
-    }
-
-    protected void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        advance(50);
-    }
-
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    protected static String dialogText(int id) {
-        return ((TextView) dialog().findViewById(id)).getText().toString();
     }
 
     /** Whether the latest dialog is open and shows this text. */

@@ -1,10 +1,6 @@
 package com.lanrazo.cxkt.mine;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +12,6 @@ import com.lanrazo.cxkt.login.SelectHobbyActivity;
 import com.lanrazo.cxkt.model.UserInfoBean;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,33 +99,7 @@ public class ProfileTest extends MineTest {
 
         // the media store names the file the camera writes its photo to
         File shot = new File(app.getCacheDir(), "shot.jpg");
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(p);
-                c.addRow(new Object[]{shot.getPath()});
-                return c;
-            }
-
-            public Uri insert(Uri uri, ContentValues v) {
-                return Uri.withAppendedPath(uri, "1");
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public int delete(Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        });
+        album(shot.getPath());
         click(file, R.id.iv_myfile);
         click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_paizhao));
         Intent camera = shadowOf(app).getNextStartedActivity();
@@ -158,8 +127,8 @@ public class ProfileTest extends MineTest {
         click(launch(MyFileActivity.class), R.id.rl_hobby);
         SelectHobbyActivity hobby = follow(SelectHobbyActivity.class);
         RecyclerView list = hobby.findViewById(R.id.rv_one);
-        tap(row(list, 2));
-        tap(row(list, 4));
+        tap(list, 2);
+        tap(list, 4);
         click(hobby, R.id.tb_right);
         waitUntil(hobby::isFinishing);
         assertEquals("[\"3\",\"5\"]", me().get("interests").toString());

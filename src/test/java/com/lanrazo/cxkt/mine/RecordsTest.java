@@ -1,12 +1,13 @@
 package com.lanrazo.cxkt.mine;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.WebView2Activity;
+import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.model.LoginBean;
 import com.lanrazo.cxkt.util.StringUtils;
 
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -80,10 +80,8 @@ public class RecordsTest extends MineTest {
         filter(mine, 0);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
 
-        DataSource voice = DataSource.toDataSource(StringUtils.getFullUrl("/voice/ask1.wav"));
-        ShadowMediaPlayer.addMediaInfo(voice, new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        DataSource voice = media(StringUtils.getFullUrl("/voice/ask1.wav"), 1000);
+        List<MediaPlayer> players = players();
         tap(row(list, 0).findViewById(R.id.rl_voice));
         assertEquals(voice, shadowOf(players.get(0)).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
@@ -91,14 +89,16 @@ public class RecordsTest extends MineTest {
         tap(row(list, 1).findViewById(R.id.iv_delete));
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertNull(StubServer.find(server.store.contents, "contentId", text));
-        tap(row(list, 1));
-        assertEquals(theirs + "★3", shadowOf(app).getNextStartedActivity().getStringExtra("cxkt_data"));
+        tap(list, 1);
+        assertEquals(theirs + "★3", started(AnswerActivity.class).getStringExtra("cxkt_data"));
     }
 
-    /** Picks a filter from the title spinner. */
+    /** Picks a filter from the title spinner, once a paged list has its last page (a reply still due would replace the pick's). */
     private void filter(MyPublishActivity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.recycle);
+        waitUntil(() -> !((BaseQuickAdapter) list.getAdapter()).isLoadMoreEnable() || "没有更多数据".equals(footer(list)));
         click(screen, R.id.toolbar_title);
-        tap(row(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recycle), position));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recycle), position);
     }
 
     @Test
@@ -117,11 +117,10 @@ public class RecordsTest extends MineTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && rowText(list, 0, R.id.tv_title).equals("婚姻满意度测试"));
         filter(paid, 0);
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
-        tap(row(list, 1));
-        assertEquals("104★3", shadowOf(app).getNextStartedActivity().getStringExtra("cxkt_data"));
-        tap(row(list, 2));
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebView2Activity.class.getName() + " 103★2", page.getComponent().getClassName() + " " + page.getStringExtra("cxkt_data2"));
+        tap(list, 1);
+        assertEquals("104★3", started(AnswerActivity.class).getStringExtra("cxkt_data"));
+        tap(list, 2);
+        assertEquals("103★2", started(WebView2Activity.class).getStringExtra("cxkt_data2"));
     }
 
     @Test
@@ -144,7 +143,7 @@ public class RecordsTest extends MineTest {
         waitUntil(() -> ((RecyclerView) row(groups, 0).findViewById(R.id.srv_content)).getAdapter().getItemCount() == 1);
         assertEquals("[]", comments.get(0).get("likers").toString());
         click(row(groups, 0));
-        assertEquals(q + "★3", shadowOf(app).getNextStartedActivity().getStringExtra("cxkt_data"));
+        assertEquals(q + "★3", started(AnswerActivity.class).getStringExtra("cxkt_data"));
     }
 
     private static void consult(String userId, String counsellor, String book, int type, String payType, String start) {

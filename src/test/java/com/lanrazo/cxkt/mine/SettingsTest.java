@@ -3,33 +3,24 @@ package com.lanrazo.cxkt.mine;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.AppConfig;
-import com.lanrazo.cxkt.base.WebViewActivity;
 import com.lanrazo.cxkt.model.LoginBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.util.Constant;
-import com.lanrazo.cxkt.util.NetStateUtils;
 import com.lanrazo.cxkt.util.NetworkConnectChangedReceiver;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.s;
 
-/** J52 binding, J53-J56 settings, J67 agreement, J58 feedback, J75 the network receiver. */
+/** J52 binding, J53-J56 settings (J67 agreement: ConfigPageTest), J58 feedback, J75 the network receiver. */
 public class SettingsTest extends MineTest {
 
     @Test
@@ -68,13 +59,6 @@ public class SettingsTest extends MineTest {
 
     @Test
     public void clearImageCache() throws Exception {
-        // Glide keeps the first test's disk cache folder for the whole JVM: give it this test's
-        Field wrapper = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
-        wrapper.setAccessible(true);
-        wrapper.set(null, null);
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
         File cached = new File(Glide.getPhotoCacheDir(app), "cached.0");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
@@ -92,7 +76,7 @@ public class SettingsTest extends MineTest {
 
     @Test
     public void reminderModeAndPushRemembered() {
-        ActivityController<SettingActivity> first = Robolectric.buildActivity(SettingActivity.class).setup();
+        ActivityController<SettingActivity> first = screen(SettingActivity.class, null);
         SettingActivity settings = first.get();
         assertEquals("每次", text(settings, R.id.tv_remind));
         assertFalse(settings.findViewById(R.id.iv_switch).isSelected());
@@ -109,22 +93,6 @@ public class SettingsTest extends MineTest {
         assertTrue(again.findViewById(R.id.iv_switch).isSelected());
         click(again, R.id.iv_switch);
         assertEquals("0", UserInfoBean.getInstance().getValue(Constant.IS_OPEN_PUSH));
-
-        // 一次: on mobile data the reminder shows once per run
-        network(ConnectivityManager.TYPE_MOBILE);
-        Constant.IS_SHOW_WIFI_REMIND = true;
-        NetStateUtils.showRemind(again);
-        Dialog remind = dialog();
-        assertEquals("当前为非WiFi网络，播放将消耗手机流量", dialogText(R.id.tv_content));
-        remind.dismiss();
-        NetStateUtils.showRemind(again);
-        assertEquals(remind, dialog());
-        Constant.IS_SHOW_WIFI_REMIND = true;
-    }
-
-    private void network(int type) {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(type < 0 ? null
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
@@ -148,18 +116,7 @@ public class SettingsTest extends MineTest {
         } finally {
             version.addProperty("versionId", 1);
             version.addProperty("versionCode", "1.0");
-            AppConfig.VERSION_CODE = 0;
         }
-    }
-
-    @Test
-    public void userAgreement() {
-        click(launch(SettingActivity.class), R.id.tv_userprotocol);
-        WebViewActivity page = follow(WebViewActivity.class);
-        assertEquals("用户使用协议", text(page, R.id.tb_title));
-        WebView web = page.findViewById(R.id.webview_url);
-        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("用户协议与帮助"));
     }
 
     @Test
@@ -187,7 +144,7 @@ public class SettingsTest extends MineTest {
     @Test
     public void networkChangesAreAnnounced() {
         network(ConnectivityManager.TYPE_WIFI);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = screen(MainActivity.class, null);
         assertEquals(1, receivers());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         advance(10);

@@ -10,11 +10,8 @@ import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.model.LoginBean;
-import com.lanrazo.cxkt.widget.BottomBar;
-import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,16 +30,15 @@ public class WalletTest extends MineTest {
         me.addProperty("money", "88.5");
         me.addProperty("gold", "7");
         MainActivity main = launch(MainActivity.class);
-        BottomBar tabs = main.findViewById(R.id.tab_bar);
-        click(tabs.getChildAt(3));
+        tab(main, 3);
         waitUntil(() -> text(main, R.id.tv_nameandid).equals("小周\nID:" + user.userId));
         assertEquals("￥88.5 7", text(main, R.id.tv_money) + " " + text(main, R.id.tv_glod));
         View dot = main.findViewById(R.id.iv_havemsg);
         assertEquals(View.INVISIBLE, dot.getVisibility());
 
         server.store.msgs.add(message(user.userId, 0, "新的回复"));
-        click(tabs.getChildAt(0));
-        click(tabs.getChildAt(3));
+        tab(main, 0);
+        tab(main, 3);
         waitUntil(() -> dot.getVisibility() == View.VISIBLE);
     }
 
@@ -56,10 +52,7 @@ public class WalletTest extends MineTest {
         click(wallet, R.id.tv_servicephone);
         assertEquals("确定要拨打客服电话400-000-0000?", dialogText(R.id.tv_content));
         click(dialog().findViewById(R.id.rl_right));
-        Intent ask = shadowOf(wallet).getNextStartedActivityForResult().intent;
-        shadowOf(wallet).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1}));
+        deny(wallet, Manifest.permission.CALL_PHONE);
         waitToast("你拒绝了拨打电话所需要的权限");
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -84,32 +77,22 @@ public class WalletTest extends MineTest {
         type(charge, R.id.et_chargenum, "50");
         click(charge, R.id.btn_commit);
         assertFalse(charge.findViewById(R.id.btn_commit).isEnabled());
-        Intent toPay = payment();
-        PaymentActivity payment = launch(PaymentActivity.class, toPay);
-        shadowOf(charge).receiveResult(toPay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        assertEquals("fail\n此环境无法使用支付服务", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        payment(charge, null);
+        assertEquals("fail\n此环境无法使用支付服务", alert());
         assertTrue(charge.findViewById(R.id.btn_commit).isEnabled());
         JsonObject order = server.store.orders.get(server.store.orders.size() - 1);
         assertEquals("50 1 0", s(order, "amount") + " " + s(order, "payType") + " " + s(order, "status"));
 
         click(charge, R.id.ns_paystyle);
-        tap(row(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recycle), 1));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recycle), 1);
         click(charge, R.id.btn_commit);
-        toPay = payment();
-        assertEquals("2", s(server.store.orders.get(server.store.orders.size() - 1), "payType"));
         // a paid result, which only a test can give, closes the recharge and the wallet
-        shadowOf(charge).receiveResult(toPay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        payment(charge, "success");
+        assertEquals("2", s(server.store.orders.get(server.store.orders.size() - 1), "payType"));
         waitToast("支付成功");
         assertEquals(Activity.RESULT_OK, shadowOf(charge).getResultCode());
         shadowOf(wallet).receiveResult(toCharge, Activity.RESULT_OK, null);
         assertTrue(wallet.isFinishing());
-    }
-
-    private Intent payment() {
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent toPay = shadowOf(app).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), toPay.getComponent().getClassName());
-        return toPay;
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lanrazo.cxkt.refer;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -92,8 +91,7 @@ public class ChatTest extends ConsultTest {
     public void backHangsUpIncomingCall() {
         ConversationActivity chat = chat(paidConsult());
         RongCallClient.receiveCall(new RongCallSession("call-7"));
-        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back(chat);
         assertNull(RongCallClient.getInstance().getCallSession());
         assertTrue(chat.isFinishing());
     }

@@ -1,12 +1,10 @@
 package com.lanrazo.cxkt.refer;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanrazo.RongIM.ConversationActivity;
@@ -14,8 +12,6 @@ import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.home.NotOnLineOrderActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -35,12 +31,6 @@ public class OrderTest extends ConsultTest {
                 .putExtra("cxkt_data", "1").putExtra("cxkt_data2", "0").putExtra("cxkt_data3", "").putExtra("cxkt_data4", ""));
         waitUntil(() -> text(order, R.id.tv_styleone).equals("在线聊天 ￥50"));
         return order;
-    }
-
-    private String alert() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("提示", shadowOf(alert).getTitle().toString());
-        return shadowOf(alert).getMessage().toString();
     }
 
     @Test
@@ -90,7 +80,7 @@ public class OrderTest extends ConsultTest {
         assertEquals("合计：￥50.0", text(order, R.id.tv_acountmoney));
 
         click(order, R.id.rl_paystyle);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = dialog();
         assertTrue(sheet.isShowing());
         click(sheet.findViewById(R.id.tv_alipay));
         assertTrue(sheet.findViewById(R.id.tv_alipay).isSelected());
@@ -134,7 +124,7 @@ public class OrderTest extends ConsultTest {
     }
 
     private View slot(NotOnLineOrderActivity book, int i) {
-        return ((RecyclerView) book.findViewById(R.id.rv_two)).getLayoutManager().findViewByPosition(i);
+        return row(book.findViewById(R.id.rv_two), i);
     }
 
     @Test
@@ -142,14 +132,14 @@ public class OrderTest extends ConsultTest {
         JsonObject user = richUser("500", "0");
         NotOnLineOrderActivity book = booking();
         RecyclerView days = book.findViewById(R.id.rv_one), slots = book.findViewById(R.id.rv_two);
-        assertEquals("今天", ((TextView) days.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_week)).getText().toString());
+        assertEquals("今天", rowText(days, 0, R.id.tv_week));
         click(book, R.id.ll_order);
         waitToast("请选择预约时间");
         tap(slots, 0);
         assertTrue(slot(book, 0).isSelected());
         tap(days, 1);
         waitUntil(() -> !slot(book, 0).isSelected());
-        assertTrue(days.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_week).isSelected());
+        assertTrue(row(days, 1).findViewById(R.id.tv_week).isSelected());
         tap(slots, 0);
         assertTrue(slot(book, 0).isSelected());
         assertFalse(slot(book, 1).isSelected());
@@ -169,6 +159,9 @@ public class OrderTest extends ConsultTest {
         assertEquals(tomorrow().replaceAll("-(\\d)\\b", "-0$1") + " 09:00:00", s(consult, "startTime"));
         assertEquals("420", s(user, "money"));
 
+        // the slot chosen before stays marked until the day's slots are read again: another day's first
+        tap(days, 0);
+        waitUntil(() -> !slot(book, 0).isSelected());
         tap(days, 1);
         waitUntil(() -> slot(book, 0).isSelected());
         tap(slots, 0);
@@ -180,7 +173,7 @@ public class OrderTest extends ConsultTest {
     public void bookingPaidThroughPingppClosesBothScreens() {
         richUser("0", "0");
         NotOnLineOrderActivity book = booking();
-        tap((RecyclerView) book.findViewById(R.id.rv_two), 3);
+        tap(book.findViewById(R.id.rv_two), 3);
         click(book, R.id.ll_order);
         NotOnLineOrder2Activity order = follow(NotOnLineOrder2Activity.class);
         waitUntil(() -> text(order, R.id.tv_styleone).equals("在线聊天 ￥80"));

@@ -3,7 +3,6 @@ package com.lanrazo.cxkt.refer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.R;
@@ -12,8 +11,6 @@ import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.home.PayAskActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -33,8 +30,7 @@ public class PayTest extends ConsultTest {
         WebView2Activity page = launch(WebView2Activity.class, new Intent(app, WebView2Activity.class)
                 .putExtra("cxkt_data", "").putExtra("cxkt_data2", "102★1").putExtra("cxkt_data3", 3));
         waitUntil(() -> text(page, R.id.tv_name).equals("李明远"));
-        ((WebView2Activity.JavascriptInterface) shadowOf((WebView) page.findViewById(R.id.webview_url))
-                .getJavascriptInterface("appdowhat")).toPay();
+        ((WebView2Activity.JavascriptInterface) bridge(page)).toPay();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         PayAskActivity pay = follow(PayAskActivity.class);
         assertEquals("购买内容：缓解焦虑的五分钟冥想", text(pay, R.id.tv_buycontent));
@@ -74,8 +70,7 @@ public class PayTest extends ConsultTest {
         JsonObject user = richUser("0", "5");
         AnswerActivity answer = launch(AnswerActivity.class, new Intent(app, AnswerActivity.class)
                 .putExtra("cxkt_data", "105★3").putExtra("cxkt_data2", "和孩子沟通总是吵起来怎么办"));
-        ((AnswerActivity.JavascriptInterface) shadowOf((WebView) answer.findViewById(R.id.webview_url))
-                .getJavascriptInterface("appdowhat")).toPay("202", "2");
+        ((AnswerActivity.JavascriptInterface) bridge(answer)).toPay("202", "2");
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         PayAskActivity pay = follow(PayAskActivity.class);
         assertEquals("内容类型：问答", text(pay, R.id.tv_contenttype));
@@ -97,7 +92,7 @@ public class PayTest extends ConsultTest {
         waitToast("余额不够支付，不用选择余额支付");
         assertFalse(pay.findViewById(R.id.iv_check).isSelected());
         click(pay, R.id.rl_paystyle);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = dialog();
         click(sheet.findViewById(R.id.tv_alipay));
         assertFalse(pay.findViewById(R.id.iv_paystyle).isSelected());
         click(sheet.findViewById(R.id.tv_wx));
@@ -105,7 +100,7 @@ public class PayTest extends ConsultTest {
         assertTrue(pay.findViewById(R.id.iv_paystyle).isSelected());
         click(pay, R.id.btn_pay);
         payment(pay, null);
-        assertEquals("fail\n此环境无法使用支付服务", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("fail\n此环境无法使用支付服务", alert());
         JsonObject pending = row(server.store.orders, s(user, "userId"));
         assertEquals("1", s(pending, "payType"));
         assertEquals("5", s(pending, "amount"));
