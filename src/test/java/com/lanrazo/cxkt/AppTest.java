@@ -323,9 +323,11 @@ public abstract class AppTest {
         return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
     }
 
-    /** The page's JavaScript bridge. */
+    /** The page's JavaScript bridge, which the page's script can call. */
     protected static Object bridge(Activity page) {
-        return shadowOf((WebView) page.findViewById(R.id.webview_url)).getJavascriptInterface("appdowhat");
+        WebView web = page.findViewById(R.id.webview_url);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        return shadowOf(web).getJavascriptInterface("appdowhat");
     }
 
     /** The device's network: Wi-Fi, mobile (ConnectivityManager types) or none (-1). */
@@ -443,8 +445,12 @@ public abstract class AppTest {
 
     /** A user's record on the server. */
     protected static JsonObject user(String userId) {
+        return user("userId", userId);
+    }
+
+    protected static JsonObject user(String key, String value) {
         synchronized (server.store) {
-            return StubServer.find(server.store.users, "userId", userId);
+            return StubServer.find(server.store.users, key, value);
         }
     }
 

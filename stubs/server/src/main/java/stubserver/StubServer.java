@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -417,8 +418,9 @@ public class StubServer {
                 return z;
             }
             case "consult/consulting": {
-                // the latest open consultation, paid or not (the app tells an unpaid one apart)
+                // the latest paid open consultation, else the latest unpaid one (the app tells it apart)
                 List<JsonObject> r = filter(store.consults, x -> s(x, "userId").equals(uid) && Arrays.asList("1", "2").contains(s(x, "status")));
+                r.sort(Comparator.comparing((JsonObject x) -> is(x, "isPay")));
                 return r.isEmpty() ? obj("Type", 0) : obj("Type", 1, "Consult", consult(r.get(r.size() - 1)));
             }
             case "pay/myInfo": {

@@ -246,6 +246,7 @@ public class WebView2Activity extends BaseActivity {
     private void initWebView() {
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         setDoWhatListener(this);
     }
 

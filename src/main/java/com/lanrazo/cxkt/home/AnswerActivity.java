@@ -174,6 +174,7 @@ public class AnswerActivity extends BaseActivity {
     private void initWebView() {
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
+        webView.getSettings().setJavaScriptEnabled(true);
     }
 
     @Override

@@ -43,16 +43,16 @@ public class UserInfoBean {
     }
 
     /**
-     * 清除用户信息,是否是第一次打开app和所选兴趣不会丢失（登录时上传）
+     * 清除用户信息,是否是第一次打开app和未登录时所选兴趣不会丢失（登录时上传）
      */
     public void clearUserInfo(){
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
         // Must run after clear() and before getAccess(). This writes the cached first-open flag
-        // and interests back to disk; without it getAccess would reload their defaults.
+        // and a logged-out user's interests back to disk; without it getAccess would reload their defaults.
         setFirstOpen(isFirstOpen);
-        setHobbyids(hobbyids);
+        setHobbyids(isLogin ? "" : hobbyids);
         getAccess();
     }
 

@@ -344,7 +344,7 @@ public class RecordVioce2Activity extends BaseActivity {
             case R.id.iv_delete:
                 rl_play.setVisibility(View.GONE);
                 if (!audioPlayer.isPause()){
-                    audioPlayer.isPause();
+                    audioPlayer.pause();
                 }
                 // Clearing the path makes later playback report that the file does not exist.
                 filePath="";

@@ -315,7 +315,7 @@ public class RecordVioceActivity extends BaseActivity {
                 // submit.
                 rl_play.setVisibility(View.GONE);
                 if (!audioPlayer.isPause()) {
-                    audioPlayer.isPause();
+                    audioPlayer.pause();
                 }
                 break;
             default:

@@ -2,6 +2,7 @@ package com.lanrazo.cxkt.base;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +20,12 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,11 +117,13 @@ public class MessageTest extends PageTest {
         record(rec, hold);
 
         media(StringUtils.getPath(app), 3000);
+        List<MediaPlayer> players = players();
         click(rec, R.id.rl_voice);
         advance(1100);
         assertEquals("1s", text(rec, R.id.tv_recordtime));
         click(rec, R.id.iv_delete);
         assertEquals(View.GONE, rec.findViewById(R.id.rl_play).getVisibility());
+        assertFalse(players.get(0).isPlaying());
         click(rec, R.id.ll_sumit);
         waitToast("请录音");
 

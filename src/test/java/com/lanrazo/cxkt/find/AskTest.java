@@ -2,6 +2,7 @@ package com.lanrazo.cxkt.find;
 
 import android.Manifest;
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -135,11 +137,13 @@ public class AskTest extends AppTest {
         touch(button, MotionEvent.ACTION_UP, 10);
 
         media(recording(rec).getPath(), 3000);
+        List<MediaPlayer> players = players();
         click(rec, R.id.rl_voice);
         advance(1300);
         assertEquals("1s", text(rec, R.id.tv_recordtime));
         click(rec, R.id.iv_delete);
         assertEquals(View.GONE, play.getVisibility());
+        assertFalse(players.get(0).isPlaying());
         submit(rec, "请录音");
     }
 

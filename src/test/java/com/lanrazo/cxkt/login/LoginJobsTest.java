@@ -59,17 +59,22 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void interestsAreLoadedFromServerOrUploadedFromThisDevice() {
         LoginBean withInterests = freshUser(), without = freshUser();
-        post("web/user/android/interest", "userId", withInterests.userId, "relations", "[{\"interestId\":\"5\"}]");
-        for (LoginBean user : new LoginBean[]{withInterests, without}) {
+        post("web/user/android/interest", "userId", withInterests.userId, "relations", "[{\"interestId\":\"6\"}]");
+        UserInfoBean.getInstance().setHobbyids("[{\"interestId\":\"5\"}]"); // picked while logged out (J03)
+        String[] ids = {"5", "6"};
+        LoginBean[] users = {without, withInterests};
+        for (int i = 0; i < 2; i++) {
             LoginActivity login = launch(LoginActivity.class);
-            type(login, R.id.et_phone, user.phone);
+            type(login, R.id.et_phone, users[i].phone);
             type(login, R.id.et_pwd, "123456");
             click(login, R.id.btn_login);
             waitUntil(login::isFinishing);
-            assertTrue(UserInfoBean.getInstance().getHobbyids().contains("\"interestId\":\"5\""));
-            assertEquals("[\"5\"]", user(user.userId).get("interests").toString());
+            assertTrue(UserInfoBean.getInstance().getHobbyids().contains("\"interestId\":\"" + ids[i] + "\""));
+            assertEquals("[\"" + ids[i] + "\"]", user(users[i].userId).get("interests").toString());
         }
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+        launch(LoginActivity.class); // a logged-in user's interests don't pass to the next account
+        assertEquals("", UserInfoBean.getInstance().getHobbyids());
     }
 
     @Test
@@ -100,9 +105,9 @@ public class LoginJobsTest extends AppTest {
             waitToast("授权成功,开始登陆");
             String[] account = accounts[i];
             // the account of the loop's last turn is still logged in: wait for this one
-            waitUntil(() -> StubServer.find(server.store.users, account[0], account[1]) != null && StubServer.s(
-                    StubServer.find(server.store.users, account[0], account[1]), "userId").equals(UserInfoBean.getInstance().getUid()));
-            JsonObject stored = StubServer.find(server.store.users, account[0], account[1]);
+            waitUntil(() -> user(account[0], account[1]) != null
+                    && StubServer.s(user(account[0], account[1]), "userId").equals(UserInfoBean.getInstance().getUid()));
+            JsonObject stored = user(account[0], account[1]);
             assertEquals(StubServer.s(stored, "nickName"), UserInfoBean.getInstance().getNickName());
         }
     }

@@ -30,8 +30,14 @@ public class RegisterJobsTest extends AppTest {
     private String requestCode(android.app.Activity screen, String phone) {
         type(screen, R.id.et_phone, phone);
         click(screen, R.id.tv_getcode);
-        waitUntil(() -> server.store.codes.containsKey(phone) && server.store.codes.get(phone).equals(ShadowToast.getTextOfLatestToast()));
-        return server.store.codes.get(phone);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().equals(code(phone)));
+        return code(phone);
+    }
+
+    private static String code(String phone) {
+        synchronized (server.store) {
+            return server.store.codes.get(phone);
+        }
     }
 
     @Test

@@ -20,10 +20,7 @@ import java.security.MessageDigest;
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
     private static UserInfoProvider userInfoProvider;
-    private static boolean cacheUserInfo;
     private static RongIMClient.ConnectionStatusListener statusListener;
-    private boolean newComingMessageIcon;
-    private boolean unreadMessageIcon;
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -35,7 +32,6 @@ public class RongIM {
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         userInfoProvider = provider;
-        cacheUserInfo = isCacheUserInfo;
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
@@ -74,11 +70,10 @@ public class RongIM {
         }
     }
 
+    /** The conversation list and its icons are the service's UI, which is not here. */
     public void enableNewComingMessageIcon(boolean enable) {
-        newComingMessageIcon = enable;
     }
 
     public void enableUnreadMessageIcon(boolean enable) {
-        unreadMessageIcon = enable;
     }
 }

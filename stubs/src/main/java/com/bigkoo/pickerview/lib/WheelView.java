@@ -18,7 +18,6 @@ public class WheelView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private WheelAdapter adapter;
     private OnItemSelectedListener listener;
-    private boolean cyclic;
     private int current;
     // scroll position in items (current item when settled)
     private float pos, lastY;
@@ -29,8 +28,8 @@ public class WheelView extends View {
         setTextSize(18);
     }
 
+    /** The wheel stops at its first and last items (the app never makes it cyclic). */
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
     }
 
     public void setAdapter(WheelAdapter adapter) {
@@ -77,10 +76,10 @@ public class WheelView extends View {
         int n = count();
         float h = itemHeight(), cy = getHeight() / 2f;
         for (int k = (int) Math.floor(pos) - VISIBLE / 2 - 1; k <= pos + VISIBLE / 2 + 1 && n > 0; k++) {
-            if (!cyclic && (k < 0 || k >= n)) {
+            if (k < 0 || k >= n) {
                 continue;
             }
-            Object item = adapter.getItem((k % n + n) % n);
+            Object item = adapter.getItem(k);
             float y = cy + (k - pos) * h;
             paint.setColor(Math.abs(k - pos) < 0.5f ? 0xFF333333 : 0xFFAAAAAA);
             canvas.drawText(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText()
@@ -100,16 +99,14 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 pos += (lastY - e.getY()) / itemHeight();
-                if (!cyclic) {
-                    pos = Math.max(0, Math.min(pos, n - 1));
-                }
+                pos = Math.max(0, Math.min(pos, n - 1));
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // 松手：停在最近的一项
                 if (n > 0) {
-                    setCurrentItem(((Math.round(pos) % n) + n) % n);
+                    setCurrentItem(Math.round(pos));
                     if (listener != null) {
                         listener.onItemSelected(current);
                     }
