@@ -60,7 +60,7 @@ public class Platform {
     public void share(ShareParams sp) {
         new Thread(() -> {
             boolean image = !TextUtils.isEmpty(sp.imageUrl) || (sp.imagePath != null && new File(sp.imagePath).isFile());
-            if (!TextUtils.isEmpty(sp.title) && !TextUtils.isEmpty(sp.text) && !TextUtils.isEmpty(sp.url) && image) {
+            if (!TextUtils.isEmpty(sp.title) && !TextUtils.isEmpty(sp.text) && !TextUtils.isEmpty(sp.url) && !TextUtils.isEmpty(sp.titleUrl) && image) {
                 listener.onComplete(this, 9, new HashMap<>());
             } else {
                 listener.onError(this, 9, new Throwable("分享内容不全: 需要标题、内容、链接和图片"));
@@ -70,7 +70,6 @@ public class Platform {
 
     public static class ShareParams {
         String title, text, url, titleUrl, imagePath, imageUrl;
-        int shareType;
 
         public void setTitle(String title) {
             this.title = title;
@@ -96,8 +95,8 @@ public class Platform {
             this.imageUrl = imageUrl;
         }
 
+        /** Every share here is checked as a web page: title, text, links and an image. */
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
     }
 }
