@@ -279,6 +279,16 @@ public class StubServer {
                 return items(x -> has(x, "words", id) || match(x, w));
             }
             case "content/getContent": {
+                // a purchase record of a consultation (4) opens its counsellor, one of a test (5) the test
+                if (n(p.get("type")) == 4) {
+                    k = consultOf(p.get("contentId"), uid);
+                    return obj("content", author(obj("contentId", k.get("consultId"), "type", 4, "userId", k.get("consultUserId"),
+                            "title", "咨询-" + s(counsellor(s(k, "consultUserId")), "nickName"), "price", k.get("totalAmount")), s(k, "consultUserId")));
+                }
+                if (n(p.get("type")) == 5) {
+                    JsonObject pr = project(p.get("contentId"));
+                    return obj("content", obj("contentId", pr.get("id"), "type", 5, "title", pr.get("name"), "price", pr.get("price")));
+                }
                 c = content(p.get("contentId"));
                 c.addProperty("viewCount", n(s(c, "viewCount")) + 1);
                 List<JsonObject> cs = new ArrayList<>();
@@ -312,6 +322,15 @@ public class StubServer {
                 return "";
             }
             case "content/shares": {
+                JsonObject pr = find(store.contents, "contentId", p.get("contentId")) == null ? find(store.projects, "id", p.get("contentId")) : null;
+                if (pr != null) {
+                    // a test's page: the share is counted on the test, and the other tests of its tag follow it
+                    pr.addProperty("shareCount", n(s(pr, "shareCount")) + 1);
+                    List<JsonObject> r = new ArrayList<>();
+                    for (JsonObject x : where(store.projects, "tagId", s(pr, "tagId")))
+                        if (x != pr) r.add(obj("contentId", x.get("id"), "type", 5, "title", x.get("name")));
+                    return r.subList(0, Math.min(r.size(), n(p.get("count"))));
+                }
                 JsonObject sc = content(p.get("contentId"));
                 sc.addProperty("shareCount", n(s(sc, "shareCount")) + 1);
                 List<JsonObject> r = items(x -> x != sc && shares(x, arr(sc, "interests")));
@@ -444,7 +463,7 @@ public class StubServer {
                 k = obj("consultId", next(), "userId", uid, "consultUserId", s(co, "userId"), "type", type, "num", num, "unit", p.get("unit"),
                         "price", price.toPlainString(), "totalAmount", price.multiply(new BigDecimal(num)).toPlainString(),
                         "status", book ? 1 : 2, "isPay", 0, "startTime", fmt(start), "endTime", fmt(end), "createTime", now());
-                JsonObject charge = pay(u, dec(s(k, "totalAmount")), p, "咨询-" + s(co, "nickName"), "4", 3, s(k, "consultId"), k);
+                JsonObject charge = pay(u, dec(s(k, "totalAmount")), p, "咨询-" + s(co, "nickName"), "4", 4, s(k, "consultId"), k);
                 store.consults.add(k);
                 return charge;
             }
@@ -500,12 +519,12 @@ public class StubServer {
                 u = me(uid);
                 String id = p.get("businesId");
                 int ot = n(p.get("orderType"));
-                // orderType 2 may name a paid answer (comment); 4 a test project; else a content
+                // orderType 2 may name a paid answer (comment); 4 a test project (a record of type 5); else a content
                 JsonObject answer = ot == 2 ? find(store.comments, "commentId", id) : null;
                 JsonObject item = ot == 4 ? find(store.projects, "id", id) : find(store.contents, "contentId", answer != null ? s(answer, "contentId") : id);
                 if (item == null) throw fail("商品不存在");
                 return pay(u, dec(s(answer != null ? answer : item, "price")), p, s(item, ot == 4 ? "name" : "title"), ot == 4 ? "5" : "6",
-                        Math.min(n(p.get("detailType")), 3), s(item, ot == 4 ? "id" : "contentId"), null);
+                        ot == 4 ? 5 : n(p.get("detailType")), s(item, ot == 4 ? "id" : "contentId"), null);
             }
             case "pay/recharge":
                 return order(me(uid), new BigDecimal(n(p.get("cost"))), BigDecimal.ZERO, n(p.get("payType")), "充值", "");
@@ -650,6 +669,12 @@ public class StubServer {
 
     private JsonObject result(String uid, JsonObject project) {
         return filter(store.results, x -> s(x, "userId").equals(uid) && s(x, "projectId").equals(s(project, "id"))).stream().findFirst().orElse(null);
+    }
+
+    private JsonObject project(String id) {
+        JsonObject pr = find(store.projects, "id", id);
+        if (pr == null) throw fail("测试不存在");
+        return pr;
     }
 
     private JsonObject consultOf(String id, String uid) {

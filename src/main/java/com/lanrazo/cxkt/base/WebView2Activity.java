@@ -117,6 +117,10 @@ public class WebView2Activity extends BaseActivity {
                 sharetitle = "初心客厅-测试";
                 share_url = String.format("http://h5.app.example/#/%1$s/%2$s/1", UserInfoBean.getInstance().getUid(), data);
                 webView.loadUrl(share_url);
+                contentid = data;
+                contenttype = 4;
+                sharecontent = getIntent().getStringExtra("cxkt_data4");
+                price = getIntent().getStringExtra("cxkt_data5");
                 break;
             case 2:
                 setShow(1);
@@ -280,10 +284,17 @@ public class WebView2Activity extends BaseActivity {
     }
 
     public static void startActivity(Context c, String title, String data, int type) {
+        startActivity(c, title, data, type, null, null);
+    }
+
+    /** A test's page (type 1) also takes the test's name and price, which paying and sharing use. */
+    public static void startActivity(Context c, String title, String data, int type, String name, String price) {
         Intent i = new Intent(c, WebView2Activity.class);
         i.putExtra("cxkt_data", title);
         i.putExtra("cxkt_data2", data);
         i.putExtra("cxkt_data3", type);
+        i.putExtra("cxkt_data4", name);
+        i.putExtra("cxkt_data5", price);
         c.startActivity(i);
     }
 

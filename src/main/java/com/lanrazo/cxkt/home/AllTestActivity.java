@@ -89,7 +89,7 @@ public class AllTestActivity extends BaseActivity {
                 } else if (type == 1) {
                     // For type 1 the title is the name of the tag selected in the top strip, not
                     // the tapped row's name, so posone must still match the loaded list.
-                    WebView2Activity.startActivity(mContext, datas.get(posone).name, datas1.get(position).id, 1);
+                    WebView2Activity.startActivity(mContext, datas.get(posone).name, datas1.get(position).id, 1, datas1.get(position).name, datas1.get(position).price);
                 }
             }
         });

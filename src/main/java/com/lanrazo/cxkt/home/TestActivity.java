@@ -97,7 +97,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         mRvOne.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WebView2Activity.startActivity(mContext, datas.get(position).name, datas.get(position).id, 1);
+                WebView2Activity.startActivity(mContext, datas.get(position).name, datas.get(position).id, 1, datas.get(position).name, datas.get(position).price);
 
             }
 

@@ -164,6 +164,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
                     }
                 });
+                return;
             }
         }
         plat.setPlatformActionListener(this);

@@ -57,4 +57,5 @@ public class SimpleBean {
     public String wb;
     public String qq;
     public String tagId;
+    public String price;
 }

@@ -41,12 +41,14 @@ public class GlideUtil {
     }
 
     /**
-     * Same as loadImg, but with no placeholder or error drawable.
+     * Same as loadImg, but with no placeholder or error drawable, and no fade-in: Glide's fade would
+     * clear an animation the view runs (the splash's).
      */
     public static void loadImg2(ImageView imgView, String url) {
         Glide.with(imgView.getContext())
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
                 .into(imgView);
     }
 

@@ -125,7 +125,7 @@ public class StringUtils {
 
     /**
      * When tp is 1 this returns a bordered drawable, otherwise a color resource. Positions outside
-     * 0 to 3 return 0, which is never a valid resource id.
+     * 0 to 5 return 0, which is never a valid resource id.
      */
     public static int getRes(int tp, int position) {
         int res = 0;
@@ -141,6 +141,12 @@ public class StringUtils {
                 break;
             case 3:
                 res = tp == 1 ? R.drawable.bound_red22_shape : R.color.red2;
+                break;
+            case 4:
+                res = tp == 1 ? R.drawable.bound_purple2_shape : R.color.purple;
+                break;
+            case 5:
+                res = tp == 1 ? R.drawable.bound_pink2_shape : R.color.pink;
                 break;
         }
         return res;
@@ -300,7 +306,7 @@ public class StringUtils {
     public static boolean isCodeLegal(Context mContext, String code) {
         boolean ret = false;
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.makeShortText(mContext, R.string.phone_is_null);
+            ToastUtil.makeShortText(mContext, R.string.code_is_null);
         } else if (code.length() < 4) {
             ToastUtil.makeShortText(mContext, R.string.code_is_err);
         } else {

@@ -145,11 +145,13 @@ public class AnswerTest extends PageTest {
         hold(300);
         assertEquals(1, shareCount(qa));
 
-        // a test page carries no text, which the platform refuses
-        WebView2Activity.startActivity(page, "你的恋爱依恋类型", "1", 1);
+        // a test's page shares the test, and the share is answered with the other tests of its tag
+        WebView2Activity.startActivity(page, "情感测试", "1", 1, "你的恋爱依恋类型", "0");
         WebView2Activity test = follow(WebView2Activity.class);
         click(test, R.id.tb_right);
         click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sharewx));
-        waitShown("分享失败");
+        waitToast("分享成功");
+        waitUntil(() -> related(test) != null);
+        assertEquals("婚姻满意度测试", rowText(related(test).findViewById(R.id.rv_dialog), 0, R.id.tv_one));
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.AppTest;
 import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
+import com.lanrazo.cxkt.http.httputil.RxBus;
 import com.lanrazo.cxkt.mine.SettingActivity;
 import com.lanrazo.cxkt.model.LoginBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
@@ -16,6 +17,11 @@ import com.lanrazo.cxkt.util.Constant;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +116,18 @@ public class LoginJobsTest extends AppTest {
             JsonObject stored = user(account[0], account[1]);
             assertEquals(StubServer.s(stored, "nickName"), UserInfoBean.getInstance().getNickName());
         }
+
+        // WeChat is authorised on this device now: a returning user's tap logs in once
+        synchronized (server.store) {
+            user("wx", "wx_device_0001").getAsJsonArray("interests").add("1");
+        }
+        List<String> events = new ArrayList<>();
+        Disposable listening = RxBus.getInstance().toObservale(String.class).subscribe(events::add);
+        click(launch(LoginActivity.class), R.id.tv_wx);
+        waitUntil(() -> events.contains("rxbus_is_login"));
+        hold(500);
+        listening.dispose();
+        assertEquals(1, Collections.frequency(events, "rxbus_is_login"));
     }
 
     @Test

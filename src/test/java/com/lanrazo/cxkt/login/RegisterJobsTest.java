@@ -72,7 +72,7 @@ public class RegisterJobsTest extends AppTest {
         RegisterActivity register = launch(RegisterActivity.class);
         String code = requestCode(register, "13800000000");
         type(register, R.id.et_pwd, "123456");
-        String[][] codes = {{"", "手机号不能为空"}, {"123", "验证码格式不正确"}, {code + "9", "验证码错误"}, {code, "请阅读并同意"}};
+        String[][] codes = {{"", "验证码不能为空"}, {"123", "验证码格式不正确"}, {code + "9", "验证码错误"}, {code, "请阅读并同意"}};
         for (String[] c : codes) {
             type(register, R.id.et_code, c[0]);
             click(register, R.id.btn_register);

@@ -41,13 +41,19 @@ public class StartJobsTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class);
         advance(100);
         back(splash);
+        ImageView bg = splash.findViewById(R.id.iv_bg);
+        // the image is laid out on a frame: the clock moves, slowly
+        waitUntil(() -> {
+            advance(1);
+            return loaded(bg);
+        });
+        advance(100);
+        // the server's image shows for the rest of the splash's 3 s
         assertFalse(splash.isFinishing());
         ShadowChoreographer.setPaused(false);
         advance(3500);
         assertTrue(splash.isFinishing());
         follow(GuidePageActivity.class);
-        ImageView bg = splash.findViewById(R.id.iv_bg);
-        waitUntil(() -> loaded(bg));
     }
 
     @Test

@@ -104,23 +104,33 @@ public class RecordsTest extends MineTest {
     @Test
     public void purchasesFilterAndReopen() {
         LoginBean user = newUser();
-        me().addProperty("money", "100");
+        me().addProperty("money", "200");
         buy(user.userId, 2, 1, "103");
         buy(user.userId, 3, 1, "104");
-        buy(user.userId, 5, 4, "2");
+        buy(user.userId, 4, 4, "2");
+        consult(user.userId, "1", "0", 0, "0", "");
         MyPublishActivity paid = open(R.id.tv_payrecode, MyPublishActivity.class);
         RecyclerView list = paid.findViewById(R.id.recycle);
-        waitUntil(() -> rowText(list, 2, R.id.tv_title).equals("婆媳相处之道"));
-        assertEquals("视频", rowText(list, 2, R.id.btn_type));
-        assertEquals("￥10", rowText(list, 2, R.id.tv_fee));
+        waitUntil(() -> rowText(list, 3, R.id.tv_title).equals("婆媳相处之道"));
+        assertEquals("视频", rowText(list, 3, R.id.btn_type));
+        assertEquals("￥10", rowText(list, 3, R.id.tv_fee));
+        assertEquals("咨询 测试", rowText(list, 0, R.id.btn_type) + " " + rowText(list, 1, R.id.btn_type));
         filter(paid, 2);
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && rowText(list, 0, R.id.tv_title).equals("婚姻满意度测试"));
         filter(paid, 0);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
-        tap(list, 1);
-        assertEquals("104★3", started(AnswerActivity.class).getStringExtra("cxkt_data"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
         tap(list, 2);
+        assertEquals("104★3", started(AnswerActivity.class).getStringExtra("cxkt_data"));
+        tap(list, 3);
         assertEquals("103★2", started(WebView2Activity.class).getStringExtra("cxkt_data2"));
+        // a consultation's record opens its counsellor, a test's the test
+        tap(list, 0);
+        WebView2Activity consult = follow(WebView2Activity.class);
+        waitUntil(() -> text(consult, R.id.tv_name).equals("王心怡"));
+        tap(list, 1);
+        WebView2Activity test = follow(WebView2Activity.class);
+        assertEquals("2★5", test.getIntent().getStringExtra("cxkt_data2"));
+        waitUntil(() -> text(test, R.id.tv_iddata).startsWith("ID:"));
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.lanrazo.cxkt.refer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.WebView2Activity;
+import com.lanrazo.cxkt.home.AllTestActivity;
 import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.home.PayAskActivity;
 
@@ -30,12 +32,17 @@ public class PayTest extends ConsultTest {
         WebView2Activity page = launch(WebView2Activity.class, new Intent(app, WebView2Activity.class)
                 .putExtra("cxkt_data", "").putExtra("cxkt_data2", "102★1").putExtra("cxkt_data3", 3));
         waitUntil(() -> text(page, R.id.tv_name).equals("李明远"));
+        return toPay(page, "缓解焦虑的五分钟冥想", "音频", "￥5.0");
+    }
+
+    /** The page's script pays for its item: the pay screen shows the item, its type and its price. */
+    private PayAskActivity toPay(WebView2Activity page, String item, String type, String price) {
         ((WebView2Activity.JavascriptInterface) bridge(page)).toPay();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         PayAskActivity pay = follow(PayAskActivity.class);
-        assertEquals("购买内容：缓解焦虑的五分钟冥想", text(pay, R.id.tv_buycontent));
-        assertEquals("内容类型：音频", text(pay, R.id.tv_contenttype));
-        assertEquals("￥5.0", text(pay, R.id.tv_paymoney));
+        assertEquals("购买内容：" + item, text(pay, R.id.tv_buycontent));
+        assertEquals("内容类型：" + type, text(pay, R.id.tv_contenttype));
+        assertEquals(price, text(pay, R.id.tv_paymoney));
         return pay;
     }
 
@@ -63,6 +70,23 @@ public class PayTest extends ConsultTest {
         assertEquals("102", s(row(server.store.payRecords, uid), "businesId"));
         assertEquals("3", s(row(server.store.moneyRecords, uid), "money"));
         assertEquals("2", s(row(server.store.goldRecords, uid), "gold"));
+    }
+
+    @Test
+    public void buyPaidTestFromItsPage() {
+        JsonObject user = richUser("10", "1");
+        RecyclerView tests = launch(AllTestActivity.class).findViewById(R.id.recycle);
+        waitUntil(() -> "婚姻满意度测试".equals(rowText(tests, 1, R.id.tv_item_title)));
+        tap(tests, 1);
+        PayAskActivity pay = toPay(follow(WebView2Activity.class), "婚姻满意度测试", "测试", "￥3.0");
+        waitUntil(() -> text(pay, R.id.tv_blance).equals("￥10"));
+        click(pay, R.id.iv_onoff);
+        click(pay, R.id.iv_check);
+        click(pay, R.id.btn_pay);
+        waitToast("购买成功");
+        assertEquals("8 0", s(user, "money") + " " + s(user, "gold"));
+        JsonObject record = row(server.store.payRecords, s(user, "userId"));
+        assertEquals("2 5 3", s(record, "businesId") + " " + s(record, "type") + " " + s(record, "actualCost"));
     }
 
     @Test
