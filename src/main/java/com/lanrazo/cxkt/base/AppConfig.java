@@ -19,5 +19,5 @@ public class AppConfig {
     // 正在下载的apk，键为下载地址
     public static Map<String, Call<ResponseBody>> downCalls = new HashMap<>();
     // 服务器地址，可用系统属性 cxkt.server 指定
-    public static String SERVER = System.getProperty("cxkt.server", "http://203.0.113.10:8080/");
+    public static String SERVER = System.getProperty("cxkt.server", "https://203.0.113.10:8080/");
 }

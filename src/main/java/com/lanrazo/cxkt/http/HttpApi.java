@@ -2,7 +2,7 @@ package com.lanrazo.cxkt.http;
 
 public class HttpApi {
 
-    public static final String BASE_URL = "http://203.0.113.10:8080/";
+    public static final String BASE_URL = "https://203.0.113.10:8080/";
     public static final String HTTP_APK = BASE_URL + "api/{end_url}";
     public static final String OTHERBASE_URL = BASE_URL + "api";
 

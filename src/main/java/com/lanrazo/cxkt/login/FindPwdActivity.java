@@ -27,7 +27,7 @@ public class FindPwdActivity extends BaseActivity {
     TextView mTvGetCode;
 
     private TimeCount timeCount;
-    private String phone,code,code1;
+    private String phone,code,code1,codePhone;
 
     @Override
     protected void initView() {
@@ -59,6 +59,7 @@ public class FindPwdActivity extends BaseActivity {
                 phone = mEtPhone.getText() + "";
                 if (StringUtils.isPhone(mContext, phone)) {
                     timeCount.start();
+                    codePhone = phone;
                     HttpMethods.getInstance().getVerificationCode(mContext,getComp(),this,phone,1);
                 }
                 break;
@@ -66,7 +67,7 @@ public class FindPwdActivity extends BaseActivity {
                 phone = mEtPhone.getText() + "";
                 code1 = mEtCode.getText() + "";
                 if (StringUtils.isPhone(mContext, phone) && StringUtils.isCodeLegal(mContext, code1)){
-                    if (code1.equals(code)){
+                    if (code1.equals(code) && phone.equals(codePhone)){
                         ResetPwdActivity.startA(mContext,phone);
                     }else {
                         ToastUtil.makeShortText(mContext,"验证码错误");

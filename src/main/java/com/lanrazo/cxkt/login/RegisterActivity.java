@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.tv_agreen)
     TextView mTvAgeen;
     private TimeCount timeCount;
-    private String phone, pwd, code, code1;
+    private String phone, pwd, code, code1, codePhone;
 
     @Override
     protected void initView() {
@@ -86,6 +86,7 @@ public class RegisterActivity extends BaseActivity {
                 phone = mEtPhone.getText() + "";
                 if (StringUtils.isPhone(mContext, phone)) {
                     timeCount.start();
+                    codePhone = phone;
                     HttpMethods.getInstance().getVerificationCode(mContext,getComp(),this,phone,0);
                 }
                 break;
@@ -94,7 +95,7 @@ public class RegisterActivity extends BaseActivity {
                 code1 = mEtCode.getText() + "";
                 pwd = mEtPwd.getText() + "";
                 if (StringUtils.isPhone(mContext, phone) && StringUtils.isPwdLegal(mContext, pwd) && StringUtils.isCodeLegal(mContext, code1)) {
-                    if (code1.equals(code)){
+                    if (code1.equals(code) && phone.equals(codePhone)){
                         if (cb_agreen.isChecked()){
                             HttpMethods.getInstance().signUp(mContext, getComp(),this,phone,pwd,"",0,"");
                         }else {

@@ -133,8 +133,10 @@ public class SelectHobbyActivity extends BaseActivity {
                 // Even rows align the image right and odd rows align it left, so the images
                 // alternate down the list.
                 if (pos % 2 == 0) {
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 } else {
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
                 }

@@ -158,8 +158,9 @@ public class ShareUtils {
                     }
                 } catch (Throwable t) {
                     // Any Throwable, from choosing the path through writing the file, leaves
-                    // TEST_IMAGE null.
+                    // TEST_IMAGE null; a file left half written is removed, so a later start writes it again.
                     t.printStackTrace();
+                    if (TEST_IMAGE != null) new File(TEST_IMAGE).delete();
                     TEST_IMAGE = null;
                 }
             }

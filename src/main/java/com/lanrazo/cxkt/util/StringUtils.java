@@ -228,7 +228,7 @@ public class StringUtils {
     }
 
     public static boolean isUrl(String httpurl) {
-        return TextUtils.isEmpty(httpurl) ? false : httpurl.contains("http://");
+        return TextUtils.isEmpty(httpurl) ? false : (httpurl.contains("http://") || httpurl.contains("https://"));
     }
 
     /**
@@ -564,6 +564,7 @@ public class StringUtils {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

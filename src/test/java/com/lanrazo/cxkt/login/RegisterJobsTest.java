@@ -78,6 +78,11 @@ public class RegisterJobsTest extends AppTest {
             click(register, R.id.btn_register);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
+        // the code is for the phone it was sent to
+        type(register, R.id.et_phone, "13800000001");
+        click(register, R.id.btn_register);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.et_phone, "13800000000");
         ((CheckBox) register.findViewById(R.id.cb_agreen)).setChecked(true);
         click(register, R.id.btn_register);
         waitToast("手机号已注册");
@@ -91,6 +96,11 @@ public class RegisterJobsTest extends AppTest {
         click(login, R.id.tv_forgetpwd);
         FindPwdActivity find = follow(FindPwdActivity.class);
         String code = requestCode(find, phone);
+        type(find, R.id.et_phone, "13800000000");
+        type(find, R.id.et_code, code);
+        click(find, R.id.btn_next);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(find, R.id.et_phone, phone);
         type(find, R.id.et_code, code + "1");
         click(find, R.id.btn_next);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,9 +22,12 @@ import com.lanrazo.cxkt.widget.RemindDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +58,20 @@ public class StartJobsTest extends AppTest {
         advance(3500);
         assertTrue(splash.isFinishing());
         follow(GuidePageActivity.class);
+    }
+
+    @Test
+    public void splashTakesASecureImageAddressAsItIs() {
+        JsonObject config = StubServer.find(server.store.configs, "type", "10");
+        String seeded = StubServer.s(config, "image"), secure = "https://127.0.0.1:1/splash.png";
+        config.addProperty("image", secure);
+        try {
+            ImageView bg = launch(SplashActivity.class).findViewById(R.id.iv_bg);
+            waitUntil(() -> bg.getTag() != null);
+            assertEquals(secure, ReflectionHelpers.getField(bg.getTag(), "model"));
+        } finally {
+            config.addProperty("image", seeded);
+        }
     }
 
     @Test
@@ -90,6 +108,14 @@ public class StartJobsTest extends AppTest {
         RecyclerView rows = hobby.findViewById(R.id.rv_one);
         waitUntil(() -> rows.getAdapter().getItemCount() == 11 && rows.getChildCount() > 3);
         assertEquals("恋爱", text(rows.getChildAt(0), R.id.tv_hobby));
+        // rows bound again at the other side when the list scrolls keep the image on one side
+        scrollToEnd(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            int[] rules = ((RelativeLayout.LayoutParams) rows.getChildAt(i).findViewById(R.id.iv_hbbg).getLayoutParams()).getRules();
+            boolean even = rows.getChildAdapterPosition(rows.getChildAt(i)) % 2 == 0;
+            assertEquals(even ? 0 : RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
+            assertEquals(even ? RelativeLayout.TRUE : 0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+        }
         TextView done = hobby.findViewById(R.id.btn_todo);
         tap(rows, 0);
         assertFalse(done.isEnabled());
