@@ -20,6 +20,7 @@ import com.lanrazo.cxkt.util.ShareUtils;
 import com.lanrazo.cxkt.widget.RemindDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,19 +104,12 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "+h760dp")
     public void firstRunInterestsNeedTwoAndAreKeptLocally() {
         SelectHobbyActivity hobby = launch(SelectHobbyActivity.class, new Intent(app, SelectHobbyActivity.class).putExtra("cxkt_data", 1));
         RecyclerView rows = hobby.findViewById(R.id.rv_one);
         waitUntil(() -> rows.getAdapter().getItemCount() == 11 && rows.getChildCount() > 3);
         assertEquals("恋爱", text(rows.getChildAt(0), R.id.tv_hobby));
-        // rows bound again at the other side when the list scrolls keep the image on one side
-        scrollToEnd(rows);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            int[] rules = ((RelativeLayout.LayoutParams) rows.getChildAt(i).findViewById(R.id.iv_hbbg).getLayoutParams()).getRules();
-            boolean even = rows.getChildAdapterPosition(rows.getChildAt(i)) % 2 == 0;
-            assertEquals(even ? 0 : RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
-            assertEquals(even ? RelativeLayout.TRUE : 0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
-        }
         TextView done = hobby.findViewById(R.id.btn_todo);
         tap(rows, 0);
         assertFalse(done.isEnabled());
@@ -126,6 +120,17 @@ public class StartJobsTest extends AppTest {
         assertFalse(done.isEnabled());
         assertEquals("至少选择2项", done.getText().toString());
         tap(rows, 2);
+        // rows that the list reuses at another place as it scrolls (six in sight) keep their image on one side
+        scrollToEnd(rows);
+        for (int step = 0; step < 30; step++) {
+            rows.scrollBy(0, -100);
+        }
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            int[] rules = ((RelativeLayout.LayoutParams) rows.getChildAt(i).findViewById(R.id.iv_hbbg).getLayoutParams()).getRules();
+            boolean even = rows.getChildAdapterPosition(rows.getChildAt(i)) % 2 == 0;
+            assertEquals(even ? 0 : RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
+            assertEquals(even ? RelativeLayout.TRUE : 0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+        }
 
         back(hobby);
         assertEquals("请选择兴趣", ShadowToast.getTextOfLatestToast());
