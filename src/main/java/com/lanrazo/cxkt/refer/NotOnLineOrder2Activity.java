@@ -302,6 +302,11 @@ public class NotOnLineOrder2Activity extends BaseActivity {
     //设置总额
     public void setAllMoney() {
         getPayMoney();
+        // A balance that no longer covers the new total is let go, as iv_check would refuse it.
+        if (paystyle == 0 && zongjimoney > NumberUtil.toDouble(UserInfoBean.getInstance().getMoney())) {
+            paystyle = 1;
+            setPayStyle();
+        }
         MyClickableSpan.setText(mTvAcountmoney, String.format(ResourceUtil.getContent(mContext, R.string.acountmoney), "" + "￥" + zongjimoney));
     }
 
@@ -374,6 +379,7 @@ public class NotOnLineOrder2Activity extends BaseActivity {
                 } else {
                     if ("1".equals(consultType)) {
                         ToastUtil.makeShortText(mContext, "预约成功");
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         ToastUtil.makeShortText(this, "支付成功,请等待咨询师响应");
@@ -428,8 +434,8 @@ public class NotOnLineOrder2Activity extends BaseActivity {
 
     /**
      * The argument order (date, time) differs from the extra keys: time goes to cxkt_data3 and
-     * date to cxkt_data4, matching initView. Started with request code 100, which a Ping++
-     * appointment success answers with RESULT_OK.
+     * date to cxkt_data4, matching initView. Started with request code 100, which a paid
+     * appointment answers with RESULT_OK.
      */
     public static void startA(BaseFragment c, String consultUserId, String type, String date, String time) {
         Intent i = new Intent(c.getActivity(), NotOnLineOrder2Activity.class);

@@ -143,7 +143,8 @@ public class RecordVioce2Activity extends BaseActivity {
         public void run() {
             //循环判断是否正在录音
             recodeTime = 0.0f;
-            while (Constant.RECODE_STATE == Constant.RECORD_ING) {
+            // A later press's thread takes over from this one.
+            while (Constant.RECODE_STATE == Constant.RECORD_ING && recordThread == Thread.currentThread()) {
                 // A MAX_TIME of 0 means no time limit.
                 if ((recodeTime >= Constant.MAX_TIME) && Constant.MAX_TIME != 0) {
                     imgHandle.sendEmptyMessage(0);
@@ -202,12 +203,18 @@ public class RecordVioce2Activity extends BaseActivity {
                                 mRecorder.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // Nothing records: the press ends here and the user is told.
+                                Constant.RECODE_STATE = Constant.RECORD_NO;
+                                DialogUtil.dissDialog(dialog);
+                                ToastUtil.makeShortText(mContext,"录音失败");
+                                break;
                             }
                             mythread();
                         }
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (Constant.RECODE_STATE == Constant.RECORD_ING) {
                             Constant.RECODE_STATE = Constant.RECODE_ED;
                             // 唤醒计时线程让它退出, 否则它会接着给下一次录音计时
@@ -215,11 +222,12 @@ public class RecordVioce2Activity extends BaseActivity {
                             DialogUtil.dissDialog(dialog);
                             mRecorder.stop();
                             voiceValue = 0.0;
-                            // A too-short clip resets the state to RECORD_NO. A long enough one
-                            // stays RECODE_ED and shows the play panel. Either way the next press
-                            // can start again.
+                            // A too-short clip resets the state to RECORD_NO and hides the play panel,
+                            // as it has overwritten the file. A long enough one stays RECODE_ED and
+                            // shows the play panel. Either way the next press can start again.
                             if (recodeTime < Constant.MIX_TIME) {
                                 ToastUtil.makeShortText(mContext,"录音时间太短");
+                                rl_play.setVisibility(View.GONE);
                                 Constant.RECODE_STATE = Constant.RECORD_NO;
                             } else {
                                 ToastUtil.makeShortText(mContext,"录音结束");
@@ -356,7 +364,8 @@ public class RecordVioce2Activity extends BaseActivity {
     }
 
     /**
-     * Releases the recorder only if it was ever created, then the player.
+     * Releases the recorder only if it was ever created, ends a recording left running, then the
+     * player.
      */
     @Override
     protected void onDestroy() {
@@ -364,6 +373,10 @@ public class RecordVioce2Activity extends BaseActivity {
         if (mRecorder!=null)
         {
             mRecorder.release();
+        }
+        // A recording left running ends with the screen, or the shared state would block the next press.
+        if (Constant.RECODE_STATE == Constant.RECORD_ING) {
+            Constant.RECODE_STATE = Constant.RECORD_NO;
         }
 
         if (audioPlayer!=null){
@@ -443,8 +456,8 @@ public class RecordVioce2Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
-                // On error the wait dialog is dismissed and no message is shown.
                 dismissWaitDialog();
+                ToastUtil.makeShortText(mContext,"上传失败");
             }
 
             @Override

@@ -140,6 +140,11 @@ public class RecordVioceActivity extends BaseActivity {
                                 mRecorder.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // Nothing records: the press ends here and the user is told.
+                                Constant.RECODE_STATE = Constant.RECORD_NO;
+                                DialogUtil.dissDialog(dialog);
+                                ToastUtil.makeShortText(mContext, "录音失败");
+                                break;
                             }
                             // Starts the one-second ticker that updates the time and ends the
                             // recording at MAX_TIME.
@@ -147,6 +152,7 @@ public class RecordVioceActivity extends BaseActivity {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (Constant.RECODE_STATE == Constant.RECORD_ING) {// 松开手势时执行录制完成
 
                             // Leaving RECORD_ING also ends ImgThread's loop; the interrupt wakes it so that it
@@ -159,6 +165,8 @@ public class RecordVioceActivity extends BaseActivity {
                             // recodeTime counts whole seconds, so a 1.5 s hold is measured as 1.0.
                             if (recodeTime < Constant.MIX_TIME) {
                                 ToastUtil.makeShortText(mContext, "录音时间太短");
+                                // The file now holds this take, not the kept one.
+                                rl_play.setVisibility(View.GONE);
                                 Constant.RECODE_STATE = Constant.RECORD_NO;
                             } else {
                                 ToastUtil.makeShortText(mContext, "录音结束");
@@ -271,9 +279,10 @@ public class RecordVioceActivity extends BaseActivity {
     private Runnable ImgThread = new Runnable() {
         @Override
         public void run() {
-            // The loop runs until RECODE_STATE leaves RECORD_ING, adding 1 s after each sleep.
+            // The loop runs until RECODE_STATE leaves RECORD_ING, or a later press's thread takes
+            // over, adding 1 s after each sleep.
             recodeTime = 0.0f;
-            while (Constant.RECODE_STATE == Constant.RECORD_ING) {
+            while (Constant.RECODE_STATE == Constant.RECORD_ING && recordThread == Thread.currentThread()) {
                 // A MAX_TIME of 0 disables the limit. Once the limit is hit, message 0 is sent on
                 // every pass without sleeping, until the main thread changes the state.
                 if (recodeTime >= Constant.MAX_TIME && Constant.MAX_TIME != 0) {
@@ -329,6 +338,10 @@ public class RecordVioceActivity extends BaseActivity {
         // mRecorder stays null if the record button was never pressed.
         if (mRecorder!=null){
             mRecorder.release();
+        }
+        // A recording left running ends with the screen, or the shared state would block the next press.
+        if (Constant.RECODE_STATE == Constant.RECORD_ING) {
+            Constant.RECODE_STATE = Constant.RECORD_NO;
         }
         if (audioPlayer!=null)
         audioPlayer.release();
@@ -419,8 +432,8 @@ public class RecordVioceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
-                // An error only closes the wait dialog and shows no message.
                 dismissWaitDialog();
+                ToastUtil.makeShortText(mContext, "上传失败");
             }
 
             @Override

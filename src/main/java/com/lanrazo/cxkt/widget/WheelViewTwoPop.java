@@ -116,6 +116,7 @@ public class WheelViewTwoPop extends PopupWindow implements View.OnClickListener
     public void setDataone(ArrayList<String> data){
         // Shows the new list starting from its first item.
         data1=data;
+        pos=0;
         adapter1=new WheelTwoAdapter(data1);
         wv1.setAdapter(adapter1);
         wv1.setCurrentItem(0);
@@ -123,6 +124,7 @@ public class WheelViewTwoPop extends PopupWindow implements View.OnClickListener
     }
     public void setDatatwo(ArrayList<String> data){
         data2=data;
+        poss=0;
         adapter2=new WheelTwoAdapter(data2);
         wv2.setAdapter(adapter2);
         wv2.setCurrentItem(0);
@@ -139,7 +141,7 @@ public class WheelViewTwoPop extends PopupWindow implements View.OnClickListener
                 break;
             case R.id.btnSubmit:
                 if (listener!=null) {
-                    // Reports pos and poss as the wheels' selection callbacks last delivered them.
+                    // Reports pos and poss as the wheels' selection callbacks last delivered them, or 0 after new data.
                     listener.getResult(pos,poss);
                 }
                 dismiss();
@@ -160,7 +162,7 @@ public class WheelViewTwoPop extends PopupWindow implements View.OnClickListener
         // Changes the passed list in place.
         for (int i = 0; i < op1.size(); i++) {
             if (op1.get(i).name.equals("全部")){
-                op1.remove(i);
+                op1.remove(i--);
             }
         }
     }

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.home.NewMessageActivity;
 import com.lanrazo.cxkt.refer.RecordVioceActivity;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.StringUtils;
 import com.lanrazo.selectimg.PictureSelectActivity;
 
@@ -109,11 +110,7 @@ public class MessageTest extends PageTest {
         waitToast("请录音");
 
         Button hold = rec.findViewById(R.id.btn_recored);
-        touch(hold, MotionEvent.ACTION_DOWN, 10);
-        hold(500);
-        touch(hold, MotionEvent.ACTION_UP, 10);
-        waitToast("录音时间太短");
-        assertEquals(View.GONE, rec.findViewById(R.id.rl_play).getVisibility());
+        tooShort(rec, hold);
         record(rec, hold);
 
         media(StringUtils.getPath(app), 3000);
@@ -128,6 +125,12 @@ public class MessageTest extends PageTest {
         waitToast("请录音");
 
         record(rec, hold);
+        // a too-short take overwrites the kept one: neither is offered; then one stopped at the limit
+        tooShort(rec, hold);
+        Constant.MAX_TIME = 1;
+        touch(hold, MotionEvent.ACTION_DOWN, 10);
+        waitToast("录音结束");
+        touch(hold, MotionEvent.ACTION_UP, 10);
         click(rec, R.id.ll_sumit);
         waitUntil(rec::isFinishing);
         assertTrue(msg.isFinishing());
@@ -135,6 +138,14 @@ public class MessageTest extends PageTest {
         assertEquals("1", StubServer.s(stored, "type"));
         assertEquals("12", StubServer.s(stored, "replayIds"));
         assertTrue(StubServer.s(stored, "linkUrl").endsWith(".mp3"));
+    }
+
+    private void tooShort(RecordVioceActivity rec, Button hold) {
+        touch(hold, MotionEvent.ACTION_DOWN, 10);
+        hold(500);
+        touch(hold, MotionEvent.ACTION_UP, 10);
+        waitToast("录音时间太短");
+        assertEquals(View.GONE, rec.findViewById(R.id.rl_play).getVisibility());
     }
 
     private void record(RecordVioceActivity rec, Button hold) {

@@ -122,18 +122,21 @@ public class AskTest extends AppTest {
         submit(rec, "请输入你的问题");
         type(rec, R.id.et_title, "j28c");
         submit(rec, "请录音");
-        touch(button, MotionEvent.ACTION_DOWN, 10);
-        // the timer thread zeroes the clock left by an earlier recording when it starts
-        hold(300);
-        touch(button, MotionEvent.ACTION_UP, 10);
-        waitToast("录音时间太短");
-        assertEquals(View.GONE, play.getVisibility());
-
         Constant.MAX_TIME = 1; // stands for the 60 s limit
         touch(button, MotionEvent.ACTION_DOWN, 10);
         waitToast("录音结束");
         assertFalse(dialog().isShowing());
         assertEquals(View.VISIBLE, play.getVisibility());
+        touch(button, MotionEvent.ACTION_UP, 10);
+        touch(button, MotionEvent.ACTION_DOWN, 10);
+        // the timer thread zeroes the clock left by the earlier recording when it starts
+        hold(300);
+        touch(button, MotionEvent.ACTION_UP, 10);
+        waitToast("录音时间太短");
+        // the short take has overwritten the kept one
+        assertEquals(View.GONE, play.getVisibility());
+        touch(button, MotionEvent.ACTION_DOWN, 10);
+        waitToast("录音结束");
         touch(button, MotionEvent.ACTION_UP, 10);
 
         media(recording(rec).getPath(), 3000);

@@ -1,16 +1,22 @@
 package com.lanrazo.cxkt.mine;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lanrazo.cxkt.R;
+import com.lanrazo.cxkt.model.TestData;
 import com.lanrazo.cxkt.refer.TanKuangActivity;
+import com.lanrazo.cxkt.widget.WheelViewTwoPop;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Screens nothing in the app starts, opened by an explicit intent. */
 public class UnreachedScreensTest extends MineTest {
@@ -40,5 +46,19 @@ public class UnreachedScreensTest extends MineTest {
         click(demo, R.id.btn_6);
         pick();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(demo, R.id.tv_1));
+
+        // wheels turned, then new data given to both (as a caller reloads them): confirm reports what they show
+        click(demo, R.id.btn_11);
+        View pop = demo.pw3.getContentView();
+        for (int id : new int[]{R.id.options1, R.id.options2}) {
+            touch(pop.findViewById(id), MotionEvent.ACTION_DOWN, 200);
+            touch(pop.findViewById(id), MotionEvent.ACTION_MOVE, 20);
+            touch(pop.findViewById(id), MotionEvent.ACTION_UP, 20);
+        }
+        ArrayList<String> names = WheelViewTwoPop.getData(new ArrayList<>(TestData.getObS()));
+        demo.pw3.setDataone(names);
+        demo.pw3.setDatatwo(names);
+        click(pop.findViewById(R.id.btnSubmit));
+        assertTrue(text(demo, R.id.tv_6), text(demo, R.id.tv_6).matches("滚动广告0\\d+滚动广告0\\d+"));
     }
 }

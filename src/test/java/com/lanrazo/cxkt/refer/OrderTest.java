@@ -71,8 +71,13 @@ public class OrderTest extends ConsultTest {
 
     @Test
     public void shortBalanceRefusedAndChannelPaymentStaysUnpaid() {
-        JsonObject user = richUser("30", "0");
+        JsonObject user = richUser("60", "0");
         NotOnLineOrder2Activity order = order();
+        click(order, R.id.iv_check);
+        assertTrue(order.findViewById(R.id.iv_check).isSelected());
+        // a second hour is more than the balance: the balance is let go, and refused when tapped
+        click(order, R.id.ibtn_amountview_add);
+        assertFalse(order.findViewById(R.id.iv_check).isSelected());
         click(order, R.id.iv_check);
         waitToast("余额不够支付，不用选择余额支付");
         assertFalse(order.findViewById(R.id.iv_check).isSelected());
@@ -97,7 +102,7 @@ public class OrderTest extends ConsultTest {
             assertEquals("2", s(pending, "payType"));
             assertEquals("0", s(pending, "status"));
         }
-        assertEquals("30", s(user, "money"));
+        assertEquals("60", s(user, "money"));
 
         click(order, R.id.btn_pay);
         payment(order, "cancel");
