@@ -252,7 +252,7 @@ public class StubServer {
             case "user/getMyAccountBasicInfo":
                 return pick(me(uid), "headImg", "nickName", "money", "gold");
             case "user/getMoneyRecords":
-                return page(where(store.moneyRecords, "userId", uid), p);
+                return rows(page(where(store.moneyRecords, "userId", uid), p));
             case "user/getGoldRecords":
                 return page(where(store.goldRecords, "userId", uid), p);
             case "user/getPayedRecords":
@@ -260,7 +260,7 @@ public class StubServer {
             case "user/getMessageRecords": {
                 List<JsonObject> r = page(where(store.msgs, "userId", uid), p);
                 for (JsonObject x : r) x.addProperty("status", "1");
-                return r;
+                return rows(r);
             }
             case "user/getNewMessageCount":
                 return "" + filter(store.msgs, x -> s(x, "userId").equals(uid) && s(x, "status").equals("0")).size();
@@ -492,7 +492,7 @@ public class StubServer {
                     JsonObject x = store.consults.get(i);
                     if (s(x, "userId").equals(uid) && (cu.isEmpty() || s(x, "consultUserId").equals(cu)) && st.contains(s(x, "status"))) r.add(consult(x));
                 }
-                return page(r, p);
+                return rows(page(r, p));
             }
             case "consult/getInforms":
                 return store.informs;
@@ -773,6 +773,11 @@ public class StubServer {
     private static <T> List<T> page(List<T> list, Map<String, String> p) {
         int size = p.containsKey("pageSize") ? n(p.get("pageSize")) : 10, from = Math.max(n(p.get("pageIndex")) - 1, 0) * size;
         return from >= list.size() ? new ArrayList<T>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** A page of money records, messages or bookings with no rows is sent without a list (data null). */
+    private static <T> List<T> rows(List<T> page) {
+        return page.isEmpty() ? null : page;
     }
 
     private static int n(String v) {

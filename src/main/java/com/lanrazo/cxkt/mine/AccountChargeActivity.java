@@ -75,7 +75,7 @@ public class AccountChargeActivity extends BaseActivity {
                 if (cost > 9) {
                     HttpMethods.getInstance().recharge(mContext, getComp(), this, payType, cost);
                     // Disabled so a second recharge cannot start while one is pending. It is
-                    // enabled again in onActivityResult.
+                    // enabled again in onActivityResult, or in onError when the request fails.
                     btnCommit.setEnabled(false);
                 } else {
                     ToastUtil.makeShortText(mContext, "最小充值10元");
@@ -171,6 +171,16 @@ public class AccountChargeActivity extends BaseActivity {
             // payment screen, whose outcome returns in onActivityResult.
             case 100050:
                 Pingpp.createPayment(this, o + "");
+                break;
+        }
+    }
+
+    @Override
+    public void onError(int httpcode) {
+        super.onError(httpcode);
+        switch (httpcode) {
+            case 100050:
+                btnCommit.setEnabled(true);
                 break;
         }
     }

@@ -127,7 +127,8 @@ public class ExpenseRecodeActivity extends BaseActivity {
         switch (httpcode) {
             // 100032 is one page of money records.
             case 100032:
-                List<SimpleBean> obs = (List<SimpleBean>) o;
+                // A reply without a list (data null) comes as "" and reads as an empty page.
+                List<SimpleBean> obs = o instanceof List ? (List<SimpleBean>) o : new ArrayList<SimpleBean>();
                 // Page 1 clears the list, stops the refresh spinner and turns load-more back on.
                 if (page == 1) {
                     dataList.clear();

@@ -126,7 +126,8 @@ public class MsgActivity extends BaseActivity {
         super.onNext(o, httpcode);
         switch (httpcode) {
             case 100039:
-                List<MsgBean> obs = (List<MsgBean>) o;
+                // A reply without a list (data null) comes as "" and reads as an empty page.
+                List<MsgBean> obs = o instanceof List ? (List<MsgBean>) o : new ArrayList<MsgBean>();
                 // Page 1 replaces the whole list; later pages append.
                 if (page == 1) {
                     dataList.clear();

@@ -404,6 +404,7 @@ public class MyFileActivity extends BaseActivity {
                             uploadFile(PicCameraLocalUtil.revitionImageSize(picturePath, this));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.makeShortText(mContext, "上传失败");
                         }
                     }
                 }
@@ -418,6 +419,7 @@ public class MyFileActivity extends BaseActivity {
                         uploadFile(PicCameraLocalUtil.revitionImageSize(cameraFile.getAbsolutePath(), this));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.makeShortText(mContext, "上传失败");
                     }
                 }
                 break;
@@ -467,6 +469,7 @@ public class MyFileActivity extends BaseActivity {
             @Override
             public void onError(Throwable t) {
                 dismissWaitDialog();
+                ToastUtil.makeShortText(mContext, "上传失败");
             }
 
             @Override

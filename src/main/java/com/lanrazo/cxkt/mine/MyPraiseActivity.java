@@ -127,15 +127,15 @@ public class MyPraiseActivity extends BaseActivity {
                 helper.getView(R.id.rl_voice).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        simpleBean=item;
+                        // simpleBean is left to a pending support removal, whose reply removes it.
                         // The player is created on the first voice tap only and released in
                         // onDestroy.
                         if (mAudioPlayer==null){
                             mAudioPlayer=new AudioPlayer(mContext);
                         }
                         // An empty link plays nothing.
-                        if (!TextUtils.isEmpty(simpleBean.getLinkUrl())){
-                            mAudioPlayer.play(StringUtils.getFullUrl(simpleBean.getLinkUrl()));
+                        if (!TextUtils.isEmpty(item.getLinkUrl())){
+                            mAudioPlayer.play(StringUtils.getFullUrl(item.getLinkUrl()));
                         }
                     }
                 });
@@ -183,7 +183,8 @@ public class MyPraiseActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 break;
             case 100037:
-                List<CommentListBean> obs = (List<CommentListBean>) o;
+                // A reply without a list (data null) comes as "" and reads as an empty list.
+                List<CommentListBean> obs = o instanceof List ? (List<CommentListBean>) o : new ArrayList<CommentListBean>();
                 dataList.clear();
                 // Ends the pull-to-refresh spinner once the list arrives.
                 if (mSwipe.isRefreshing()){

@@ -48,7 +48,11 @@ public class MyPublishActivity extends BaseActivity {
     SwipeRefreshLayout mSwipe;
     private int page=1;
     private int type;
+    /** Id of the pay-record filter picked in the title spinner ("" 全部); refresh and load-more keep it. */
+    private String filter="";
     private SimpleBean simpleBean;
+    /** The row whose delete is pending, which the 100014 reply removes; other taps change simpleBean. */
+    private SimpleBean deleteBean;
     private AudioPlayer mAudioPlayer;
     private BaseQuickAdapter<SimpleBean, BaseViewHolder> adapter;
     private List<SimpleBean> dataList;
@@ -117,8 +121,8 @@ public class MyPublishActivity extends BaseActivity {
                         }
                         break;
                     case R.id.iv_delete:
-                        // The reply removes simpleBean from dataList by object match, so it must
-                        // still point at this row.
+                        // The reply removes deleteBean from dataList by object match.
+                        deleteBean=simpleBean;
                         HttpMethods.getInstance().delete(mContext,getComp(),MyPublishActivity.this,simpleBean.contentId);
                         break;
 
@@ -136,7 +140,8 @@ public class MyPublishActivity extends BaseActivity {
                 if (type==1){
                     HttpMethods.getInstance().myPublicCommentContents(mContext,getComp(),MyPublishActivity.this,pos,1);
                 }else {
-                    HttpMethods.getInstance().getPayedRecords(mContext,getComp(),MyPublishActivity.this,toolbar_title.getSelected(pos).id,page);
+                    filter=toolbar_title.getSelected(pos).id;
+                    HttpMethods.getInstance().getPayedRecords(mContext,getComp(),MyPublishActivity.this,filter,page);
                 }
 
             }
@@ -240,7 +245,7 @@ public class MyPublishActivity extends BaseActivity {
                 adapter.setEnableLoadMore(false);
             }
             page=1;
-            HttpMethods.getInstance().getPayedRecords(mContext,getComp(),MyPublishActivity.this,"",page);
+            HttpMethods.getInstance().getPayedRecords(mContext,getComp(),MyPublishActivity.this,filter,page);
         }
 
     }
@@ -254,7 +259,7 @@ public class MyPublishActivity extends BaseActivity {
             mSwipe.setEnabled(false);
         }
         page++;
-        HttpMethods.getInstance().getPayedRecords(mContext,getComp(),MyPublishActivity.this,"",page);
+        HttpMethods.getInstance().getPayedRecords(mContext,getComp(),MyPublishActivity.this,filter,page);
     }
     public static void startA(Context context,int type1){
         Intent intent=new Intent(context,MyPublishActivity.class);
@@ -269,16 +274,18 @@ public class MyPublishActivity extends BaseActivity {
             // Replaces the whole list; this reply is not paged.
             case 100036:
                 dataList.clear();
-                List<SimpleBean> data = (List<SimpleBean>) o;
+                // A reply without a list (data null) comes as "" and reads as an empty list.
+                List<SimpleBean> data = o instanceof List ? (List<SimpleBean>) o : new ArrayList<SimpleBean>();
                 dataList.addAll(data);
                 adapter.notifyDataSetChanged();
                 break;
             case 100014:
-                dataList.remove(simpleBean);
+                dataList.remove(deleteBean);
                 adapter.notifyDataSetChanged();
                 break;
             case 100038:
-                List<SimpleBean> obs = (List<SimpleBean>) o;
+                // A reply without a list (data null) comes as "" and reads as an empty page.
+                List<SimpleBean> obs = o instanceof List ? (List<SimpleBean>) o : new ArrayList<SimpleBean>();
                 // Page 1 replaces the list and re-enables load-more; later pages append, and a
                 // null or empty page ends load-more.
                 if (page==1){

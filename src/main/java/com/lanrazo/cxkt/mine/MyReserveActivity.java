@@ -215,7 +215,8 @@ public class MyReserveActivity extends BaseActivity {
         super.onNext(o, httpcode);
         switch (httpcode){
             case 100044:
-                List<ReservationBean> obs = (List<ReservationBean>) o;
+                // A reply without a list (data null) comes as "" and reads as an empty page.
+                List<ReservationBean> obs = o instanceof List ? (List<ReservationBean>) o : new ArrayList<ReservationBean>();
                 if (page == 1) {
                     dataList.clear();
                     if (mSwipe.isRefreshing()) {

@@ -122,7 +122,8 @@ public class UseRecodeActivity extends BaseActivity {
         super.onNext(o, httpcode);
         switch (httpcode) {
             case 100035:
-                List<ExpenseRecodeBean> obs = (List<ExpenseRecodeBean>) o;
+                // A reply without a list (data null) comes as "" and reads as an empty page.
+                List<ExpenseRecodeBean> obs = o instanceof List ? (List<ExpenseRecodeBean>) o : new ArrayList<ExpenseRecodeBean>();
                 if (page == 1) {
                     dataList.clear();
                     if (mSwipe.isRefreshing())

@@ -47,6 +47,18 @@ public class RecordsTest extends MineTest {
         assertEquals(11, server.store.msgs.stream().filter(m -> s(m, "userId").equals(user.userId)).count());
     }
 
+    @Test
+    public void noMessagesOrReservationsShowNone() {
+        newUser();
+        // the server sends no list
+        RecyclerView msgs = open(R.id.ll_msg, MsgActivity.class).findViewById(R.id.recycle);
+        waitUntil(() -> !dialog().isShowing());
+        assertEquals(0, msgs.getAdapter().getItemCount());
+        RecyclerView booked = open(R.id.tv_reserve, MyReserveActivity.class).findViewById(R.id.recycle);
+        waitUntil(() -> !dialog().isShowing());
+        assertEquals(0, booked.getAdapter().getItemCount());
+    }
+
     /** A private question, kept out of everyone's feeds. */
     private static String ask(String userId, int askType, String title, String linkUrl) {
         post("web/content/android/ask", "userId", userId, "type", "3", "askType", "" + askType, "openAsk", "0",
@@ -131,6 +143,24 @@ public class RecordsTest extends MineTest {
         WebView2Activity test = follow(WebView2Activity.class);
         assertEquals("2★5", test.getIntent().getStringExtra("cxkt_data2"));
         waitUntil(() -> text(test, R.id.tv_iddata).startsWith("ID:"));
+    }
+
+    @Test
+    public void purchasesKeepTheFilterOverPagesAndRefresh() {
+        LoginBean user = newUser();
+        me().addProperty("money", "200");
+        buy(user.userId, 4, 4, "2");
+        for (int i = 0; i < 11; i++) {
+            buy(user.userId, 2, 1, "103");
+        }
+        MyPublishActivity paid = open(R.id.tv_payrecode, MyPublishActivity.class);
+        RecyclerView list = paid.findViewById(R.id.recycle);
+        filter(paid, 2);
+        waitUntil(() -> rowText(list, 0, R.id.tv_title).equals("婚姻满意度测试") && "没有更多数据".equals(footer(list)));
+        // the test and its end row: no other records came with the next page, nor with a refresh
+        assertEquals(2, list.getAdapter().getItemCount());
+        pull(paid.findViewById(R.id.swipe));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

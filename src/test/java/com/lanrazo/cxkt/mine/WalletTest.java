@@ -74,7 +74,18 @@ public class WalletTest extends MineTest {
         click(charge, R.id.btn_commit);
         waitToast("最小充值10元");
 
+        // a recharge the server refuses leaves the button for another try
+        JsonObject me = me();
+        synchronized (server.store) {
+            server.store.users.remove(me);
+        }
         type(charge, R.id.et_chargenum, "50");
+        click(charge, R.id.btn_commit);
+        waitToast("请先登录");
+        assertTrue(charge.findViewById(R.id.btn_commit).isEnabled());
+        synchronized (server.store) {
+            server.store.users.add(me);
+        }
         click(charge, R.id.btn_commit);
         assertFalse(charge.findViewById(R.id.btn_commit).isEnabled());
         payment(charge, null);
@@ -99,6 +110,11 @@ public class WalletTest extends MineTest {
     public void recordsShowWhatTheLedgersMoved() {
         LoginBean user = newUser();
         me().addProperty("money", "100");
+        // none yet: the server sends no list
+        click(open(R.id.ll_money, MyWalletActivity.class), R.id.tb_right);
+        RecyclerView none = follow(ExpenseRecodeActivity.class).findViewById(R.id.recycle);
+        waitUntil(() -> !dialog().isShowing());
+        assertEquals(0, none.getAdapter().getItemCount());
         buy(user.userId, 2, 1, "103");
         post("web/user/android/sign", "userId", user.userId);
         for (int i = 0; i < 11; i++) {
