@@ -396,7 +396,8 @@ public class StubServer {
                 boolean old = api.endsWith("historyList");
                 List<JsonObject> r = new ArrayList<>();
                 for (JsonObject t : store.topics) if ((n(s(t, "status")) == 2) == old) r.add(topic(t, p.get("joinerId")));
-                return page(r, p);
+                // no such topics at all: the reply has no list
+                return r.isEmpty() ? null : page(r, p);
             }
             case "topic/join":
             case "topic/joinCancel": {

@@ -110,6 +110,7 @@ public class WebView2Activity extends BaseActivity {
                 sharetitle = "初心客厅-话题";
                 share_url = String.format("http://h5.app.example/#/topic-introduction/%1$s/%2$s/1", UserInfoBean.getInstance().getUid(), data);
                 webView.loadUrl(share_url);
+                contentid = data;
                 getApiHT(data);
                 break;
             case 1:
@@ -126,6 +127,7 @@ public class WebView2Activity extends BaseActivity {
                 setShow(1);
                 sharetitle = "初心客厅-测试列表";
                 btn_todo.setText("开始测试");
+                share_url = data;
                 webView.loadUrl(data);
                 break;
             case 3:
@@ -335,7 +337,7 @@ public class WebView2Activity extends BaseActivity {
                             buttontype = 1;
                             btn_todo.setText("立即测试");
                         } else if (buttontype == 1) {
-                            startActivity(mContext, "心理测试", "http://www.forum.example/xinliwenda/744.html", 1);
+                            startActivity(mContext, "心理测试", "http://www.forum.example/xinliwenda/744.html", 2);
                         }
                         break;
                     case 1:
@@ -343,7 +345,7 @@ public class WebView2Activity extends BaseActivity {
                             buttontype = 1;
                             btn_todo.setText("立即测试");
                         } else if (buttontype == 1) {
-                            startActivity(mContext, "心理测试", "http://www.forum.example/xinliwenda/744.html", 1);
+                            startActivity(mContext, "心理测试", "http://www.forum.example/xinliwenda/744.html", 2);
                         }
                         break;
                     case 2:
@@ -351,7 +353,7 @@ public class WebView2Activity extends BaseActivity {
                             buttontype = 1;
                             btn_todo.setText("立即测试");
                         } else if (buttontype == 1) {
-                            startActivity(mContext, "心理测试", "http://www.forum.example/xinliwenda/744.html", 1);
+                            startActivity(mContext, "心理测试", "http://www.forum.example/xinliwenda/744.html", 2);
                         }
                         break;
                     case 3:

@@ -169,6 +169,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             // Load-more stays off while page 1 is fetched; doData turns it back on once the first
             // page lands.
             if (adapter2.isLoadMoreEnable()) adapter2.setEnableLoadMore(false);
+            // A tag tapped while a later page loads: that page's request is dropped, so its reply
+            // cannot be taken for this page 1, and pull-to-refresh is free again.
+            if (!mSwipe.isEnabled()) {
+                getComp().clear();
+                mSwipe.setEnabled(true);
+            }
             page = 1;
             if (position == 0) {
                 // Only the "我" view requests the survey header, whose response under code 100023
@@ -188,7 +194,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     private void loadMore() {
         if (mSwipe.isEnabled()) {
             // Pull-to-refresh is blocked while a later page loads, so a refresh cannot reset page
-            // mid-request; doData enables it again.
+            // mid-request; doData enables it again (or refresh, which drops the request).
             mSwipe.setEnabled(false);
         }
         page++;

@@ -39,7 +39,7 @@ public class TestFragment extends BaseFragment {
     /**
      * Set in onDestroy to stop the ticker loop, which checks it at most once a second.
      */
-    private boolean endThread = false;
+    private volatile boolean endThread = false;
     public static TestFragment newInstance() {
         Bundle args = new Bundle();
         TestFragment fragment = new TestFragment();

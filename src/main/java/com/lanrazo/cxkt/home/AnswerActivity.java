@@ -365,6 +365,9 @@ public class AnswerActivity extends BaseActivity {
                                         mMediaRecorder.start();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        // nothing records: the ticker started below ends at once
+                                        Constant.RECODE_STATE = Constant.RECORD_NO;
+                                        DialogUtil.dissDialog(recoreddialog);
                                     }
                                     mythread();
 
@@ -544,6 +547,7 @@ private static float recodeTime = 0.0f;
             @Override
             public void onError(Throwable t) {
                 dismissWaitDialog();
+                ToastUtil.makeShortText(mContext, "上传失败");
             }
 
             @Override

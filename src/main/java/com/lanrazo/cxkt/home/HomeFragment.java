@@ -205,6 +205,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     case 2:
                         final ImageView iv = helper.getView(R.id.iv_item_bg);
                         final String picrul = StringUtils.getFullUrl(item.getImage());
+                        // The row may be bound to another item before this load ends; the tag
+                        // names the picture of the item it shows now.
+                        iv.setTag(R.id.iv_item_bg, picrul);
                         // Integer.MIN_VALUE for both sides asks Glide for the bitmap at its
                         // original size, so the real pixel width and height are known before the
                         // view is sized.
@@ -212,6 +215,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                if (!picrul.equals(iv.getTag(R.id.iv_item_bg))) return;
                                 int imageWidth = resource.getWidth();
                                 int imageHeight = resource.getHeight();
                                 int screenWidth = DisplayUtil.getDensityWdith(mContext) - DisplayUtil.dip2px(mContext, 30);

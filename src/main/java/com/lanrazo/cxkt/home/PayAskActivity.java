@@ -224,6 +224,7 @@ public class PayAskActivity extends BaseActivity{
                     Pingpp.createPayment(this,chargeBean.charge);
                 }else{
                     ToastUtil.makeShortText(mContext,"购买成功");//余额支付成功
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;
@@ -245,8 +246,12 @@ public class PayAskActivity extends BaseActivity{
             case R.id.iv_onoff:
                 iv_onoff.setSelected(iv_onoff.isSelected()?false:true);
                 // Recomputed right after the toggle so the shown total reflects whether gold is
-                // deducted.
+                // deducted. A selected balance that no longer covers the total falls back to WeChat.
                 setAllMoney();
+                if(iv_check.isSelected()&&zongjimoney> NumberUtil.toDouble(UserInfoBean.getInstance().getMoney())){
+                    paystyle=1;
+                    setPayStyle();
+                }
                 break;
             case R.id.rl_paystyle:
                 showDialg();

@@ -191,13 +191,14 @@ public class TopicFragment extends BaseFragment {
         super.onNext(o, httpcode);
         switch (httpcode) {
             case HttpApi.HTTP_LIVELIST:
-                List<TopicDetail> obs = (List<TopicDetail>) o;
+                // A reply with no list arrives as "" (see HttpMethods.HttpResultFunc).
+                List<TopicDetail> obs = o instanceof List ? (List<TopicDetail>) o : null;
                 if (page == 1) {
                     topics.clear();
                     if (mSwipe.isRefreshing()) {
                         mSwipe.setRefreshing(false);
                     }
-                    topics.addAll(obs);
+                    if (obs != null) topics.addAll(obs);
                     adapter1.notifyDataSetChanged();
                     adapter1.setEnableLoadMore(true);
                 } else {

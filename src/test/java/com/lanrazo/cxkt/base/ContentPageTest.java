@@ -68,6 +68,10 @@ public class ContentPageTest extends PageTest {
         assertEquals(View.GONE, topic.findViewById(R.id.rl_todo).getVisibility());
         click(floatButton(topic));
         assertEquals("2", follow(NotOnLineOrderActivity.class).getIntent().getStringExtra("cxkt_data"));
+        // the page's reply goes to the topic
+        ((WebView2Activity.JavascriptInterface) bridge(topic)).toNewMessage("12", "小红");
+        advance(0);
+        assertEquals("302", follow(NewMessageActivity.class).getIntent().getStringExtra("cxkt_data2"));
 
         String plain = content(1, uid, null);
         WebView2Activity audio = open(plain + "★1", 3);

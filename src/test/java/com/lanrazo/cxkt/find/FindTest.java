@@ -132,5 +132,16 @@ public class FindTest extends AppTest {
         tap(chips, 0);
         waitUntil(() -> header.getVisibility() == View.VISIBLE);
         assertFalse(row(chips, chip).findViewById(R.id.tv_hobby).isSelected());
+
+        // the chip tapped while the next page of 我 is on its way: the chip's page stays, and can be pulled
+        synchronized (server.store) {
+            scrollToEnd(list);
+            tap(chips, chip);
+        }
+        waitUntil(() -> header.getVisibility() == View.GONE);
+        hold(300);
+        assertEquals(View.GONE, header.getVisibility());
+        assertEquals(interest.get("interestId").getAsString() + " 0", rowText(list, 0, R.id.tv_item_title));
+        assertTrue(find.findViewById(R.id.swipe).isEnabled());
     }
 }

@@ -3,15 +3,19 @@ package com.lanrazo.cxkt.home;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.WebView2Activity;
 import com.lanrazo.cxkt.find.CxktFragmentActivity;
 import com.lanrazo.cxkt.login.SelectHobbyActivity;
 import com.lanrazo.cxkt.refer.ReferFragment;
+import com.lanrazo.cxkt.util.StringUtils;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +55,35 @@ public class HomeFeedTest extends HomeCase {
         assertEquals("104★3", started(AnswerActivity.class).getStringExtra("cxkt_data"));
         tap(home.mRvTwo, 1);
         assertEquals("102★1", started(WebView2Activity.class).getStringExtra("cxkt_data2"));
+    }
+
+    @Test
+    public void reboundMediaRowKeepsItsItemsPicture() {
+        JsonObject video = new JsonObject();
+        video.addProperty("type", 2);
+        video.addProperty("image", "/img/p4.png");
+        video.addProperty("recommend", true);
+        synchronized (server.store) {
+            video.addProperty("contentId", ++server.store.seq);
+            server.store.contents.add(video);
+        }
+        try {
+            RecyclerView list = home().mRvTwo;
+            ImageView pic = row(list, 1).findViewById(R.id.iv_item_bg);
+            waitUntil(() -> pic.getDrawable() != null);
+            // the row is bound to the video, whose picture is still on its way, then to its audio again
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 1));
+            synchronized (server.store) {
+                list.getAdapter().bindViewHolder(holder, 4);
+                list.getAdapter().bindViewHolder(holder, 2);
+            }
+            hold(500);
+            assertEquals(StringUtils.getFullUrl("/img/c2.png"), ReflectionHelpers.getField(pic.getTag(), "model"));
+        } finally {
+            synchronized (server.store) {
+                server.store.contents.remove(video);
+            }
+        }
     }
 
     @Test

@@ -57,6 +57,11 @@ public class TestCentreTest extends HomeCase {
         tap(centre.mRvOne, 1);
         WebView2Activity test = follow(WebView2Activity.class);
         assertEquals("http://h5.app.example/#/" + uid + "/3/1", shadowOf((WebView) test.findViewById(R.id.webview_url)).getLastLoadedUrl());
+        // its button, tapped twice, opens the test's web page as it is
+        click(test, R.id.rl_todo);
+        click(test, R.id.rl_todo);
+        WebView2Activity web = follow(WebView2Activity.class);
+        assertEquals("http://www.forum.example/xinliwenda/744.html", shadowOf((WebView) web.findViewById(R.id.webview_url)).getLastLoadedUrl());
     }
 
     @Test

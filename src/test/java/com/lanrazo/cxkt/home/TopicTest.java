@@ -55,6 +55,25 @@ public class TopicTest extends HomeCase {
     }
 
     @Test
+    public void noPastTopicsShowAnEmptyPage() {
+        JsonObject past = StubServer.find(server.store.topics, "topicId", "303");
+        synchronized (server.store) {
+            server.store.topics.remove(past);
+        }
+        try {
+            TopicActivity page = topics();
+            click(((ViewGroup) page.mTab.getChildAt(0)).getChildAt(1));
+            OldTopicFragment old = (OldTopicFragment) ((AllFragmentPagerAdapter) page.mViewPager.getAdapter()).getItem(1);
+            waitUntil(() -> !old.mSwipe.isRefreshing());
+            assertEquals(0, rows(old.mRecycle));
+        } finally {
+            synchronized (server.store) {
+                server.store.topics.add(past);
+            }
+        }
+    }
+
+    @Test
     public void pastTopicsPageAndRefresh() {
         List<JsonObject> added = new ArrayList<>();
         for (int i = 0; i < 10; i++) {

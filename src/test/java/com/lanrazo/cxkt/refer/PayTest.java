@@ -64,6 +64,7 @@ public class PayTest extends ConsultTest {
         click(pay, R.id.btn_pay);
         waitToast("购买成功");
         assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("97", s(user, "money"));
         assertEquals("0", s(user, "gold"));
         String uid = s(user, "userId");
