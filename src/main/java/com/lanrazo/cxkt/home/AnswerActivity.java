@@ -437,7 +437,8 @@ private static float recodeTime = 0.0f;
         @Override
         public void run() {
             recodeTime = 0.0f;
-            while (Constant.RECODE_STATE == Constant.RECORD_ING) {
+            // A later press's thread takes over from this one.
+            while (Constant.RECODE_STATE == Constant.RECORD_ING && recordThread == Thread.currentThread()) {
                 if (recodeTime >= Constant.MAX_TIME && Constant.MAX_TIME != 0) {
                     imgHandle.sendEmptyMessage(0);
                 } else {

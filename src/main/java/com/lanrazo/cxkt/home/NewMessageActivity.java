@@ -266,8 +266,8 @@ public class NewMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
-                // An upload error closes the dialog without any toast.
                 dismissWaitDialog();
+                ToastUtil.makeShortText(mContext, "上传失败");
             }
 
             @Override
