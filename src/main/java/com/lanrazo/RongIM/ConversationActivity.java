@@ -60,6 +60,7 @@ public class ConversationActivity extends BaseActivity {
     private int chatType;
     private String callId;
     private String price;
+    private CounterDown counterDown;
 
     @Override
     protected int getLayoutId() {
@@ -106,15 +107,15 @@ public class ConversationActivity extends BaseActivity {
     protected void initListener() {
         super.initListener();
         // Ticks every 1000 ms for aLong ms. lastTime keeps the latest text so the title toggle can
-        // show it again.
-        new CounterDown(aLong, 1000) {
+        // show it again. onDestroy cancels it.
+        counterDown = new CounterDown(aLong, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 lastTime = toClock(millisUntilFinished);
                 tvTime.setText(lastTime);
-                // Shown only on a tick that reports exactly 5000 ms left. The dialog cannot be
-                // cancelled, and its button just closes it.
-                if (millisUntilFinished == 5000) {
+                // Shown only on the tick whose clock reads 05:00 (five minutes left). The dialog
+                // cannot be cancelled, and its button just closes it.
+                if (millisUntilFinished <= 300000 && millisUntilFinished > 299000) {
                     new AlertDialog.Builder(ConversationActivity.this).setMessage("咨询时间还有5分钟").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -136,7 +137,15 @@ public class ConversationActivity extends BaseActivity {
                 // button, and the reply comes back through onNext.
                 HttpMethods.getInstance().finishAdvice(ConversationActivity.this, getComp(), ConversationActivity.this, consultId);
             }
-        }.start();
+        };
+        counterDown.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        counterDown.cancel();
+        RongCallClient.setReceivedCallListener(null);
+        super.onDestroy();
     }
 
 

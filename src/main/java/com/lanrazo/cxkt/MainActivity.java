@@ -68,6 +68,7 @@ public class MainActivity extends BaseActivity {
     private ConfigBean itemDetail;
     private TextView tv_s;
     private NetworkConnectChangedReceiver mNetworkChangeListener;
+    private Runnable configsRequest;
 
 
     @Override
@@ -76,9 +77,9 @@ public class MainActivity extends BaseActivity {
         initBottomTab();
         HttpMethods.getInstance().getVersion(mContext, getComp(), this);
         register();
-        // The config request is sent 3000 ms after start-up. Its reply, code 10004, may open the
-        // start dialog.
-        AppContext.mHandler.postDelayed(new Runnable() {
+        // The config request is sent 3000 ms after start-up, unless onDestroy removes it first. Its
+        // reply, code 10004, may open the start dialog.
+        AppContext.mHandler.postDelayed(configsRequest = new Runnable() {
             @Override
             public void run() {
                 HttpMethods.getInstance().getConfigs(mContext, getComp(), MainActivity.this, "20");
@@ -104,8 +105,11 @@ public class MainActivity extends BaseActivity {
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String userId) {
-                            // Returns the logged-in user's own id, nickname and avatar whatever
-                            // userId is asked for.
+                            // Only the logged-in user's own id, nickname and avatar are known
+                            // here; any other userId gets none.
+                            if (!TextUtils.equals(userId, UserInfoBean.getInstance().getUid())) {
+                                return null;
+                            }
                             return new UserInfo(UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getNickName(), Uri.parse(StringUtils.getFullUrl(UserInfoBean.getInstance().getHeadImg())));
                         }
                     }, true);
@@ -121,6 +125,9 @@ public class MainActivity extends BaseActivity {
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
                 public UserInfo getUserInfo(String userId) {
+                    if (!TextUtils.equals(userId, UserInfoBean.getInstance().getUid())) {
+                        return null;
+                    }
                     return new UserInfo(UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getNickName(), Uri.parse(StringUtils.getFullUrl(UserInfoBean.getInstance().getHeadImg())));
                 }
             }, true);
@@ -384,6 +391,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppContext.mHandler.removeCallbacks(configsRequest);
         if (mNetworkChangeListener != null) {
             this.unregisterReceiver(mNetworkChangeListener);
         }
@@ -403,6 +411,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the selected tab under the key afterSetContentView reads.
         outState.putInt("tab_select_pos", bottomBar.getCurrentItemPosition());
     }

@@ -21,13 +21,17 @@ import com.lanrazo.cxkt.widget.RemindDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import io.rong.imkit.RongIM;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +164,10 @@ public class StartJobsTest extends AppTest {
         newUser();
         MainActivity main = launch(MainActivity.class);
         waitUntil(() -> "连接服务器成功".equals(Constant.RONGIMCONNECTSTATUS));
+        // the chat asks the app for each user's name and avatar: the app knows only its own user's
+        RongIM.UserInfoProvider users = ReflectionHelpers.getStaticField(RongIM.class, "userInfoProvider");
+        assertEquals(UserInfoBean.getInstance().getUid(), users.getUserInfo(UserInfoBean.getInstance().getUid()).id);
+        assertNull(users.getUserInfo("1"));
         waitUntil(() -> ShareUtils.TEST_IMAGE != null && new File(ShareUtils.TEST_IMAGE).length() > 0);
 
         main.onBackPressed();

@@ -1,6 +1,7 @@
 package com.lanrazo.cxkt.refer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -12,6 +13,8 @@ import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.mine.AdviceActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.rong.calllib.RongCallClient;
 import io.rong.calllib.RongCallSession;
@@ -19,16 +22,17 @@ import io.rong.calllib.RongCallSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.s;
 
 /** J34 the consult chat and its countdown, J35 ending it, J36 rating it, J37/J81 an incoming call hung up on leaving. */
 public class ChatTest extends ConsultTest {
 
     /** A paid text consult with counsellor 1, opened in the chat as the app opens it. */
-    private ConversationActivity chat(JsonObject consult) {
+    private ActivityController<ConversationActivity> chat(JsonObject consult) {
         RongIMUtils.startChat(launch(Activity.class), 0, "1", s(consult, "consultId"), s(consult, "startTime"), s(consult, "endTime"),
                 "/img/head1.png", "王心怡", s(consult, "totalAmount"));
-        return follow(ConversationActivity.class);
+        return screen(ConversationActivity.class, started(ConversationActivity.class));
     }
 
     private JsonObject paidConsult() {
@@ -41,7 +45,7 @@ public class ChatTest extends ConsultTest {
     @Test
     public void chatCountsDownTogglesCounsellorAndFinishesToRating() {
         JsonObject consult = paidConsult();
-        ConversationActivity chat = chat(consult);
+        ConversationActivity chat = chat(consult).get();
         assertEquals("01:00:00", text(chat, R.id.tv_time));
         advance(1000);
         assertEquals("59:59", text(chat, R.id.tv_time));
@@ -54,6 +58,11 @@ public class ChatTest extends ConsultTest {
         click(chat, R.id.ll_timeoradvicer);
         assertEquals(View.GONE, chat.findViewById(R.id.ll_advicer).getVisibility());
         assertEquals("59:58", text(chat, R.id.tv_time));
+        advance(3298000);
+        assertEquals("05:00", text(chat, R.id.tv_time));
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("咨询时间还有5分钟", shadowOf(warning).getMessage().toString());
+        click(warning.getButton(AlertDialog.BUTTON_POSITIVE));
 
         click(chat, R.id.ll_finish);
         waitUntil(chat::isFinishing);
@@ -78,7 +87,7 @@ public class ChatTest extends ConsultTest {
     public void timeRunningOutEndsConsult() {
         JsonObject consult = paidConsult();
         consult.addProperty("endTime", s(consult, "startTime").substring(0, 17) + "59");
-        ConversationActivity chat = chat(consult);
+        ConversationActivity chat = chat(consult).get();
         advance(60000);
         waitUntil(chat::isFinishing);
         assertEquals("3", s(consult, "status"));
@@ -89,10 +98,21 @@ public class ChatTest extends ConsultTest {
 
     @Test
     public void backHangsUpIncomingCall() {
-        ConversationActivity chat = chat(paidConsult());
+        ConversationActivity chat = chat(paidConsult()).get();
         RongCallClient.receiveCall(new RongCallSession("call-7"));
         back(chat);
         assertNull(RongCallClient.getInstance().getCallSession());
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void leftChatEndsNothingWhenItsTimeRunsOut() {
+        JsonObject consult = paidConsult();
+        ActivityController<ConversationActivity> chat = chat(consult);
+        click(chat.get(), R.id.ll_back);
+        chat.pause().stop().destroy();
+        advance(3600000);
+        assertNull(dialog());
+        assertEquals("2", s(consult, "status"));
     }
 }
