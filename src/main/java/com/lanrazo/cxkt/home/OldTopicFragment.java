@@ -141,14 +141,14 @@ public class OldTopicFragment extends BaseFragment {
         super.onNext(o, httpcode);
         switch (httpcode) {
             case 100022://历史话题
-                // A reply with no list arrives as "" (see HttpMethods.HttpResultFunc).
-                List<TopicDetail> obs = o instanceof List ? (List<TopicDetail>) o : null;
+                // A reply without a list (data null) comes as "" and reads as an empty page.
+                List<TopicDetail> obs = o instanceof List ? (List<TopicDetail>) o : new ArrayList<TopicDetail>();
                 if (page == 1) {//刷新
                     topics.clear();
                     if (mSwipe.isRefreshing()) {
                         mSwipe.setRefreshing(false);//刷新完成
                     }
-                    if (obs != null) topics.addAll(obs);
+                    topics.addAll(obs);
                     adapter1.notifyDataSetChanged();
                     adapter1.setEnableLoadMore(true);
                 } else {//加载更多

@@ -191,14 +191,14 @@ public class TopicFragment extends BaseFragment {
         super.onNext(o, httpcode);
         switch (httpcode) {
             case HttpApi.HTTP_LIVELIST:
-                // A reply with no list arrives as "" (see HttpMethods.HttpResultFunc).
-                List<TopicDetail> obs = o instanceof List ? (List<TopicDetail>) o : null;
+                // A reply without a list (data null) comes as "" and reads as an empty page.
+                List<TopicDetail> obs = o instanceof List ? (List<TopicDetail>) o : new ArrayList<TopicDetail>();
                 if (page == 1) {
                     topics.clear();
                     if (mSwipe.isRefreshing()) {
                         mSwipe.setRefreshing(false);
                     }
-                    if (obs != null) topics.addAll(obs);
+                    topics.addAll(obs);
                     adapter1.notifyDataSetChanged();
                     adapter1.setEnableLoadMore(true);
                 } else {
