@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60 a Q&A page, J61 a text answer, J62 a voice answer, J70/J71 sharing the Q&A. */
+/** A Q&A page, a text answer, a voice answer, sharing the Q&A. */
 public class AnswerTest extends PageTest {
 
     private AnswerActivity open() {

@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J66–J69: the agreement, about-us and help pages, their HTML taken from the server's configs. */
+/** The agreement, about-us and help pages, their HTML taken from the server's configs. */
 public class ConfigPageTest extends PageTest {
 
     private void assertPage(String title, String type) {

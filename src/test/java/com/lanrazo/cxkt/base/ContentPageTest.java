@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59 content and topic pages, J76 the non-Wi-Fi reminder, J64 replies through the page's bridge, J70/J71 sharing a page. */
+/** Content and topic pages, the non-Wi-Fi reminder, replies through the page's bridge, sharing a page. */
 public class ContentPageTest extends PageTest {
 
     private WebView2Activity open(String data, int type) {

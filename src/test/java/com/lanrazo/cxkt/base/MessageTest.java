@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63 a message with photos picked in the album, J65 a voice reply. */
+/** A message with photos picked in the album, a voice reply. */
 public class MessageTest extends PageTest {
 
     private WebView2Activity article() {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 asking by text, J28 asking by voice (listed in my posts: RecordsTest). */
+/** Asking by text, asking by voice (listed in my posts: RecordsTest). */
 public class AskTest extends AppTest {
 
     private JsonObject stored(String title) {

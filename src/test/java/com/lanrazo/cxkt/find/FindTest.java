@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25 the 我 feed with its survey header, J26 an interest chip's feed. */
+/** The 我 feed with its survey header, an interest chip's feed. */
 public class FindTest extends AppTest {
     private final List<JsonObject> added = new ArrayList<>();
     private View find, header;

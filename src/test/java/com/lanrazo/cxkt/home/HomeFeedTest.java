@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11 home feed, J12 interest chips, J16 interest tags page, J19 consult from the home header (its log-in prompt: LoginJobsTest). */
+/** Home feed, interest chips, interest tags page, consult from the home header (its log-in prompt: LoginJobsTest). */
 public class HomeFeedTest extends HomeCase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 search by hot word (home header, hot-word grid), J14 by typed keyword. */
+/** Search by hot word (home header, hot-word grid) and by typed keyword. */
 public class SearchTest extends HomeCase {
 
     private void enter(SearchActivity search, String text) {

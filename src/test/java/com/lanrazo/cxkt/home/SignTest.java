@@ -8,7 +8,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** J15 daily sign-in: opening the page signs in once a day and marks the day on this month's calendar. */
+/** Daily sign-in: opening the page signs in once a day and marks the day on this month's calendar. */
 public class SignTest extends HomeCase {
 
     @Test

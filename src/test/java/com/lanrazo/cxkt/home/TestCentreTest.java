@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 test centre, J21 all tests by tag, J22 a test's page, J23 results by tag, J24 my tests. */
+/** Test centre, all tests by tag, a test's page, results by tag, my tests. */
 public class TestCentreTest extends HomeCase {
 
     /** A fresh user who has results for the given projects (the seed gives results to user 11 only). */

@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17 topics (live and past, paged, refresh, detail page) and J18 reserving a live topic. */
+/** Topics (live and past, paged, refresh, detail page) and reserving a live topic. */
 public class TopicTest extends HomeCase {
 
     private TopicActivity topics() {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 log in, J05 third-party log in, J08 log-in prompt, J57 log out, J77-J80 the login events and chat. */
+/** Log in, third-party log in, log-in prompt, log out, the login events and chat. */
 public class LoginJobsTest extends AppTest {
 
     private LoginBean freshUser() {
@@ -66,7 +66,7 @@ public class LoginJobsTest extends AppTest {
     public void interestsAreLoadedFromServerOrUploadedFromThisDevice() {
         LoginBean withInterests = freshUser(), without = freshUser();
         post("web/user/android/interest", "userId", withInterests.userId, "relations", "[{\"interestId\":\"6\"}]");
-        UserInfoBean.getInstance().setHobbyids("[{\"interestId\":\"5\"}]"); // picked while logged out (J03)
+        UserInfoBean.getInstance().setHobbyids("[{\"interestId\":\"5\"}]"); // picked while logged out
         String[] ids = {"5", "6"};
         LoginBean[] users = {without, withInterests};
         for (int i = 0; i < 2; i++) {

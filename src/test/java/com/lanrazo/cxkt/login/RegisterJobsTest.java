@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J06 register, J07 reset a forgotten password. */
+/** Register, reset a forgotten password. */
 public class RegisterJobsTest extends AppTest {
 
     private static String newPhone() {

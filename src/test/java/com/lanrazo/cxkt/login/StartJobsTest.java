@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 splash, J02 guide, J03 first-run interests, J09 update, J10 start dialog, J79/J80/J83/J85 at start. */
+/** Splash, guide, first-run interests, update, start dialog; chat connection, back on the main screen and share setup at start. */
 public class StartJobsTest extends AppTest {
 
     @Test

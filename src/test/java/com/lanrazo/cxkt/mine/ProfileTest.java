@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.s;
 
-/** J39 my profile, J40 the avatar, J41 my interests. */
+/** My profile, the avatar, my interests. */
 public class ProfileTest extends MineTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.s;
 
-/** J47 messages, J48 my posts, J49 liked comments, J50 reservations, J51 purchases. */
+/** Messages, my posts, liked comments, reservations, purchases. */
 public class RecordsTest extends MineTest {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.s;
 
-/** J52 binding, J53-J56 settings (J67 agreement: ConfigPageTest), J58 feedback, J75 the network receiver. */
+/** Binding, settings (the agreement: ConfigPageTest), feedback, the network receiver. */
 public class SettingsTest extends MineTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.s;
 
-/** J38 the 我 tab's summary; J42 wallet, J43 service phone, J74 recharge; J44-J46 money and coin records. */
+/** The 我 tab's summary; wallet, service phone, recharge; money and coin records. */
 public class WalletTest extends MineTest {
 
     @Test

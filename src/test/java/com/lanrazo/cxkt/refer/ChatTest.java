@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.s;
 
-/** J34 the consult chat and its countdown, J35 ending it, J36 rating it, J37/J81 an incoming call hung up on leaving. */
+/** The consult chat and its countdown, ending it, rating it, an incoming call hung up on leaving. */
 public class ChatTest extends ConsultTest {
 
     /** A paid text consult with counsellor 1, opened in the chat as the app opens it. */

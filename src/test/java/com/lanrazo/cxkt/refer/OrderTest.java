@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.s;
 
-/** J32 ordering an online consult by the hour, J33 booking a session, and their payment (J73). */
+/** Ordering an online consult by the hour, booking a session, and their payment. */
 public class OrderTest extends ConsultTest {
 
     private NotOnLineOrder2Activity order() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.s;
 
-/** J72: paying for a paid item from its page, through the page's bridge and PayAskActivity. */
+/** Paying for a paid item from its page, through the page's bridge and PayAskActivity. */
 public class PayTest extends ConsultTest {
 
     private PayAskActivity payAudio() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29–J31: the consult tab, the counsellor's voice intro, starting or resuming a consult (its help page: ConfigPageTest). */
+/** The consult tab, the counsellor's voice intro, starting or resuming a consult (its help page: ConfigPageTest). */
 public class ReferTabTest extends ConsultTest {
     private MainActivity main;
     private View tab;
