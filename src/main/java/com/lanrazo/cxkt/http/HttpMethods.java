@@ -191,7 +191,7 @@ public class HttpMethods {
                                     int type) {
         Flowable observable = httpService.getVerificationCode(AppUtil.getCurrentVersion(context).versionCode + "", phone, type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10001);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETVERIFICATIONCODE);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -211,7 +211,7 @@ public class HttpMethods {
                        String headimg) {
         Flowable observable = httpService.signUp(AppUtil.getCurrentVersion(context).versionCode + "", phone, Md5Utils.string2MD5(pwd), nickname, usertype, headimg)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10002);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SIGNUP);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -228,7 +228,7 @@ public class HttpMethods {
                       String pwd, int usertype) {
         Flowable observable = httpService.login(AppUtil.getCurrentVersion(context).versionCode + "", phone, Md5Utils.string2MD5(pwd), usertype)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10003);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_LOGIN);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -264,7 +264,7 @@ public class HttpMethods {
                         String pwd) {
         Flowable observable = httpService.resetpw(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), phone, Md5Utils.string2MD5(pwd))
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10004);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_RESETPW);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -280,7 +280,7 @@ public class HttpMethods {
                            String type) {
         Flowable observable = httpService.getConfigs(AppUtil.getCurrentVersion(context).versionCode + "", type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10004);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETCONFIGS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -297,7 +297,7 @@ public class HttpMethods {
                          String data) {
         Flowable observable = httpService.feedback(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), phone, "", data)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10005);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_FEEDBACK);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -312,7 +312,7 @@ public class HttpMethods {
                             SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.gethotwords(AppUtil.getCurrentVersion(context).versionCode + "")
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10006);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETHOTWORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -327,7 +327,7 @@ public class HttpMethods {
                              SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.getInterests(AppUtil.getCurrentVersion(context).versionCode + "")
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10007);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETINTERESTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -342,7 +342,7 @@ public class HttpMethods {
                            SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.recommends(AppUtil.getCurrentVersion(context).versionCode + "")
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10008);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_RECOMMENDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -358,7 +358,7 @@ public class HttpMethods {
                        String data) {
         Flowable observable = httpService.search(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), StringUtils.getDataRemoveBlank(data))
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10009);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SEARCH);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -374,7 +374,7 @@ public class HttpMethods {
                               String wid, String data) {
         Flowable observable = httpService.hotWordSearch(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), wid, StringUtils.getDataRemoveBlank(data))
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100010);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_HOTWORDSEARCH);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -394,7 +394,7 @@ public class HttpMethods {
                     String content,
                     String linkUrl) {
         Flowable observable = httpService.ask(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), type, askType, openAsk, title, content, linkUrl).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100013);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_ASK);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -409,7 +409,7 @@ public class HttpMethods {
                          SubscriberListener subscriberOnNextListener,
                          int page) {
         Flowable observable = httpService.liveList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, 10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100021, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_LIVELIST, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -424,7 +424,7 @@ public class HttpMethods {
                             SubscriberListener subscriberOnNextListener,
                             int page) {
         Flowable observable = httpService.historyList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, 10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100022, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_HISTORYLIST, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -455,7 +455,7 @@ public class HttpMethods {
                 word,
                 page, 10)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100026, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_INTERESTSEARCH, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -471,7 +471,7 @@ public class HttpMethods {
                                  int page) {
         Flowable observable = httpService.relationContents(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(), page, 10)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100023, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_RELATIONCONTENTS, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -486,7 +486,7 @@ public class HttpMethods {
                        SubscriberListener subscriberOnNextListener, int page) {
         Flowable observable = httpService.myList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, 10)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100027, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYLIST, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -501,7 +501,7 @@ public class HttpMethods {
                          SubscriberListener subscriberOnNextListener, String relations) {
         Flowable observable = httpService.interest(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), relations)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100028);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_INTEREST);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -515,7 +515,7 @@ public class HttpMethods {
                                       ListCompositeDisposable compositeSubscription,
                                       SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.getMyAccountBasicInfo(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100024, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMYACCOUNTBASICINFO, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -529,7 +529,7 @@ public class HttpMethods {
                             ListCompositeDisposable compositeSubscription,
                             SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.myInterests(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100029);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYINTERESTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -543,7 +543,7 @@ public class HttpMethods {
                      ListCompositeDisposable compositeSubscription,
                      SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.sign(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100030);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SIGN);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -557,7 +557,7 @@ public class HttpMethods {
                         ListCompositeDisposable compositeSubscription,
                         SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.mySigns(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), CalendarUtil.getFirstDaysToMouth()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100031);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYSIGNS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -570,7 +570,7 @@ public class HttpMethods {
                           ListCompositeDisposable compositeSubscription,
                           SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.getMyInfo(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100033);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMYINFO);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -584,7 +584,7 @@ public class HttpMethods {
                           SubscriberListener subscriberOnNextListener,
                            Map<String, String> params) {
         Flowable observable = httpService.updateMyInfo(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), params).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100034);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_UPDATEMYINFO);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -598,7 +598,7 @@ public class HttpMethods {
                           SubscriberListener subscriberOnNextListener,
                                 int page) {
         Flowable observable = httpService.getMoneyRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100032);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMONEYRECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -612,7 +612,7 @@ public class HttpMethods {
                           SubscriberListener subscriberOnNextListener,
                                int page) {
         Flowable observable = httpService.getGoldRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100035);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETGOLDRECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -639,7 +639,7 @@ public class HttpMethods {
         }
 
         Flowable observable = httpService.myPublicCommentContents(AppUtil.getCurrentVersion(context).versionCode + "", userId, searchUserId,3,3,page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100036);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYPUBLICCOMMENTCONTENTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -654,7 +654,7 @@ public class HttpMethods {
                                         int page) {
         Flowable observable = httpService.mySupportContents(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(),3,page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100037);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYSUPPORTCONTENTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -671,7 +671,7 @@ public class HttpMethods {
         Flowable observable = httpService.getPayedRecords(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),
                 UserInfoBean.getInstance().getUid(), type,page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100038);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETPAYEDRECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -686,7 +686,7 @@ public class HttpMethods {
                                   int page) {
         Flowable observable = httpService.getMessageRecords(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100039);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMESSAGERECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -699,7 +699,7 @@ public class HttpMethods {
                                   ListCompositeDisposable compositeSubscription,
                                   SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.remConsultant(AppUtil.getCurrentVersion(context).versionCode + "").map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100040);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_REMCONSULTANT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -728,7 +728,7 @@ public class HttpMethods {
                          int page) {
         Flowable observable = httpService.userList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), "", "1,2,3,4",page,10)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100044);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_USERLIST);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -748,7 +748,7 @@ public class HttpMethods {
         Flowable observable = httpService.evaluate(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(), consultId, evaluateStatus,evaluateStart,evaluateDesc)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100043);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_EVALUATE);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -764,7 +764,7 @@ public class HttpMethods {
         Flowable observable = httpService.myTags(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(), 1)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100045);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYTAGS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -780,7 +780,7 @@ public class HttpMethods {
         Flowable observable = httpService.tags(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid())
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100046);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_TAGS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -837,7 +837,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 consultUserId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100049);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYINFO);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -861,7 +861,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 contentid,consultUserId,type, fee, images,repyids,content, linkurl)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100015);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_COMMENT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -877,7 +877,7 @@ public class HttpMethods {
         Flowable observable = httpService.joinCancel(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(), tocid)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100051);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_JOINCANCEL);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -894,7 +894,7 @@ public class HttpMethods {
         Flowable observable = httpService.bookTime(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),consultUserId,currentTime)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100050);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_BOOKTIME);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -911,7 +911,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 contentId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100014);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_DELETE);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -931,7 +931,7 @@ public class HttpMethods {
                 contentId,
                 type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100016);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SUPPORT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -954,7 +954,7 @@ public class HttpMethods {
                 contentId,
                 type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100018);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_DELETESUPPORT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -977,7 +977,7 @@ public class HttpMethods {
                 pageindex,
                 10)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 1000166);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETCONTENT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1010,7 +1010,7 @@ public class HttpMethods {
         Flowable observable = httpService.details(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),topicid)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 1000222);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_DETAILS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1097,7 +1097,7 @@ public class HttpMethods {
         Flowable observable = httpService.getVersion(AppUtil.getCurrentVersion(context).versionCode + "",
                 AppUtil.getCurrentVersion(context).versionCode)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100056);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETVERSION);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1111,7 +1111,7 @@ public class HttpMethods {
                        SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.getInforms(AppUtil.getCurrentVersion(context).versionCode + "")
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100056);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETINFORMS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1128,7 +1128,7 @@ public class HttpMethods {
                 contentid,
                 3)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100057);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SHARES);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1144,7 +1144,7 @@ public class HttpMethods {
         Flowable observable = httpService.consulting(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid())
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100058,false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_CONSULTING,false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1162,7 +1162,7 @@ public class HttpMethods {
         Flowable observable = httpService.bindThird(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getPhone(),userid,headImg,thirdName,bind,type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100059,false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_BINDTHIRD,false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1179,7 +1179,7 @@ public class HttpMethods {
         Flowable observable = httpService.getThirdUser(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid())
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100060);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETTHIRDUSER);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1197,7 +1197,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 contentId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100016);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_COMMENTSUPPORT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1215,7 +1215,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 contentId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100017);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_DELETECOMMENTSUPPORT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1232,7 +1232,7 @@ public class HttpMethods {
         Flowable observable = httpService.finishAdvice(AppUtil.getCurrentVersion(context).versionCode + "",
                 consultId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100061);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_FINISHADVICE);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1249,7 +1249,7 @@ public class HttpMethods {
         Flowable observable = httpService.getNewMessageCount(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid())
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100062,false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETNEWMESSAGECOUNT,false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
