@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.refer.ReferCommentActivity;
 import com.lanrazo.cxkt.util.DateUtil;
@@ -183,7 +184,7 @@ public class ConversationActivity extends BaseActivity {
         switch (httpcode) {
             // On code 100061 this screen closes and the comment screen opens with the same
             // consultation id, chat type and price.
-            case 100061:
+            case HttpApi.HTTP_FINISHADVICE:
                 finish();
                 ReferCommentActivity.startA(this, consultId,chatType,price);
                 break;

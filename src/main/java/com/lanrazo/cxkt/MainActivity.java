@@ -25,6 +25,7 @@ import com.lanrazo.cxkt.base.WebView2Activity;
 import com.lanrazo.cxkt.find.FindFragment;
 import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.home.HomeFragment;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.http.httputil.RxBus;
 import com.lanrazo.cxkt.login.LoginActivity;
@@ -318,7 +319,7 @@ public class MainActivity extends BaseActivity {
         switch (httpcode) {
             // Version reply. Only type 1 is stored. The update dialog appears only when the
             // installed versionCode is lower and downCalls has no entry for the download URL.
-            case 100056:
+            case HttpApi.HTTP_GETVERSION:
                 SimpleBean sbean = (SimpleBean) o;
                 if (sbean.type == 1) {
                     AppConfig.VERSION_NAME = sbean.versionCode;
@@ -331,7 +332,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 10004:
+            case HttpApi.HTTP_GETCONFIGS:
                 // Only the first config item is used. setStart runs first because it creates
                 // iv_start, which the image is loaded into.
                 List<ConfigBean> cb = (List<ConfigBean>) o;

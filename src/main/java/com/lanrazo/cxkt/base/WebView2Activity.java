@@ -26,6 +26,7 @@ import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.home.NewMessageActivity;
 import com.lanrazo.cxkt.home.NotOnLineOrderActivity;
 import com.lanrazo.cxkt.home.PayAskActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.http.httputil.RxBus;
 import com.lanrazo.cxkt.model.BIgDetailBean;
@@ -374,7 +375,7 @@ public class WebView2Activity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 1000166:
+            case HttpApi.HTTP_GETCONTENT:
                 BIgDetailBean bean = (BIgDetailBean) o;
                 BIgDetailBean.ContentBean content = bean.getContent();
                 if (content.getUserType() == 1) {
@@ -391,7 +392,7 @@ public class WebView2Activity extends BaseActivity {
                 sharecontent = content.getTitle();
                 price="" + content.getPrice();
                 break;
-            case 1000222:
+            case HttpApi.HTTP_DETAILS:
                 TopicsBean topicBean = (TopicsBean) o;
                 if (topicBean.getTopic().getUserType() == 1) {
                     addButton(1);
@@ -404,10 +405,10 @@ public class WebView2Activity extends BaseActivity {
                 zxsId = "" + topicBean.getTopic().getUserId();
                 sharecontent = topicBean.getTopic().getTitle();
                 break;
-            case 100016:
+            case HttpApi.HTTP_SUPPORT:
                 ToastUtil.makeShortText(mContext, "点赞成功");
                 break;
-            case 100057:
+            case HttpApi.HTTP_SHARES:
                 List<SimpleBean> sb = (List<SimpleBean>) o;
                 if (dialog == null) {
                     dialog = getDilaog();

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import butterknife.BindView;
 
 import com.lanrazo.cxkt.R;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ConfigBean;
 import com.lanrazo.cxkt.util.Constant;
@@ -149,7 +150,7 @@ public class WebViewActivity extends BaseActivity {
         switch (httpcode) {
             // 10004 is the reply to getApi. Only the first entry is shown, and a null or empty
             // list leaves the page blank.
-            case 10004:
+            case HttpApi.HTTP_GETCONFIGS:
                 List<ConfigBean> cb = (List<ConfigBean>) data;
                 if (cb != null && cb.size() > 0) {
                     setDataWebView(cb.get(0).getContent());
