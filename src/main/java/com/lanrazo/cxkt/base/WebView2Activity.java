@@ -34,6 +34,7 @@ import com.lanrazo.cxkt.model.SimpleBean;
 import com.lanrazo.cxkt.model.TopicsBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.refer.NotOnLineOrder2Activity;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.DialogUtil;
 import com.lanrazo.cxkt.util.DisplayUtil;
 import com.lanrazo.cxkt.util.GlideUtil;
@@ -258,7 +259,7 @@ public class WebView2Activity extends BaseActivity {
     }
 
     public void getApi(String[] arr) {
-        HttpMethods.getInstance().getContent(mContext, getComp(), this, arr[0], NumberUtil.toInt(arr[1]), 1);
+        HttpMethods.getInstance().getContent(mContext, getComp(), this, arr[0], NumberUtil.toInt(arr[1]), Constant.START_PAGE);
     }
 
     public void getApiHT(String data) {

@@ -11,6 +11,7 @@ import com.lanrazo.cxkt.model.FileBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.util.AppUtil;
 import com.lanrazo.cxkt.util.CalendarUtil;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.Md5Utils;
 import com.lanrazo.cxkt.util.StringUtils;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -408,7 +409,7 @@ public class HttpMethods {
                          ListCompositeDisposable compositeSubscription,
                          SubscriberListener subscriberOnNextListener,
                          int page) {
-        Flowable observable = httpService.liveList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, 10).map(new HttpResultFunc<>());
+        Flowable observable = httpService.liveList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, Constant.PAGE_SIZE).map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_LIVELIST, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
@@ -423,7 +424,7 @@ public class HttpMethods {
                             ListCompositeDisposable compositeSubscription,
                             SubscriberListener subscriberOnNextListener,
                             int page) {
-        Flowable observable = httpService.historyList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, 10).map(new HttpResultFunc<>());
+        Flowable observable = httpService.historyList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, Constant.PAGE_SIZE).map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_HISTORYLIST, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
@@ -453,7 +454,7 @@ public class HttpMethods {
                                String xid, String word, int page) {
         Flowable observable = httpService.interestSearch(AppUtil.getCurrentVersion(context).versionCode + "", xid,
                 word,
-                page, 10)
+                page, Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_INTERESTSEARCH, false);
         toSubscribe(observable, subscriber);
@@ -469,7 +470,7 @@ public class HttpMethods {
                                  ListCompositeDisposable compositeSubscription,
                                  SubscriberListener subscriberOnNextListener,
                                  int page) {
-        Flowable observable = httpService.relationContents(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(), page, 10)
+        Flowable observable = httpService.relationContents(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(), page, Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_RELATIONCONTENTS, false);
         toSubscribe(observable, subscriber);
@@ -484,7 +485,7 @@ public class HttpMethods {
     public void myList(Context context,
                        ListCompositeDisposable compositeSubscription,
                        SubscriberListener subscriberOnNextListener, int page) {
-        Flowable observable = httpService.myList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, 10)
+        Flowable observable = httpService.myList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYLIST, false);
         toSubscribe(observable, subscriber);
@@ -597,7 +598,7 @@ public class HttpMethods {
                           ListCompositeDisposable compositeSubscription,
                           SubscriberListener subscriberOnNextListener,
                                 int page) {
-        Flowable observable = httpService.getMoneyRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,10).map(new HttpResultFunc<>());
+        Flowable observable = httpService.getMoneyRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMONEYRECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
@@ -611,7 +612,7 @@ public class HttpMethods {
                           ListCompositeDisposable compositeSubscription,
                           SubscriberListener subscriberOnNextListener,
                                int page) {
-        Flowable observable = httpService.getGoldRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,10).map(new HttpResultFunc<>());
+        Flowable observable = httpService.getGoldRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETGOLDRECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
@@ -638,7 +639,7 @@ public class HttpMethods {
             searchUserId = UserInfoBean.getInstance().getUid();
         }
 
-        Flowable observable = httpService.myPublicCommentContents(AppUtil.getCurrentVersion(context).versionCode + "", userId, searchUserId,3,3,page,10).map(new HttpResultFunc<>());
+        Flowable observable = httpService.myPublicCommentContents(AppUtil.getCurrentVersion(context).versionCode + "", userId, searchUserId,3,3,page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYPUBLICCOMMENTCONTENTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
@@ -653,7 +654,7 @@ public class HttpMethods {
                                         SubscriberListener subscriberOnNextListener,
                                         int page) {
         Flowable observable = httpService.mySupportContents(AppUtil.getCurrentVersion(context).versionCode + "",
-                UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(),3,page,10).map(new HttpResultFunc<>());
+                UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(),3,page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYSUPPORTCONTENTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
@@ -670,7 +671,7 @@ public class HttpMethods {
                                   int page) {
         Flowable observable = httpService.getPayedRecords(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),
-                UserInfoBean.getInstance().getUid(), type,page,10).map(new HttpResultFunc<>());
+                UserInfoBean.getInstance().getUid(), type,page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETPAYEDRECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
@@ -685,7 +686,7 @@ public class HttpMethods {
                                 SubscriberListener subscriberOnNextListener,
                                   int page) {
         Flowable observable = httpService.getMessageRecords(AppUtil.getCurrentVersion(context).versionCode + "",
-                UserInfoBean.getInstance().getUid(),page,10).map(new HttpResultFunc<>());
+                UserInfoBean.getInstance().getUid(),page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMESSAGERECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
@@ -726,7 +727,7 @@ public class HttpMethods {
                          ListCompositeDisposable compositeSubscription,
                          SubscriberListener subscriberOnNextListener,
                          int page) {
-        Flowable observable = httpService.userList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), "", "1,2,3,4",page,10)
+        Flowable observable = httpService.userList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), "", "1,2,3,4",page,Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_USERLIST);
         toSubscribe(observable, subscriber);
@@ -975,7 +976,7 @@ public class HttpMethods {
                 contentId,
                 type,
                 pageindex,
-                10)
+                Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETCONTENT);
         toSubscribe(observable, subscriber);
