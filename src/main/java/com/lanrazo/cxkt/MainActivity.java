@@ -143,8 +143,8 @@ public class MainActivity extends BaseActivity {
      */
     private void setStart() {
         dialogview = getLayoutInflater().inflate(R.layout.dialog_start, null);
-        iv_start = (ImageView) ViewFindUtils.find(dialogview, R.id.iv_start);
-        tv_s = (TextView) ViewFindUtils.find(dialogview, R.id.tv_s);
+        iv_start = ViewFindUtils.find(dialogview, R.id.iv_start);
+        tv_s = ViewFindUtils.find(dialogview, R.id.tv_s);
         dialog = DialogUtil.getDialg2(mContext, dialogview);
         DialogUtil.showDialog(dialog);
         ViewFindUtils.find(dialogview, R.id.iv_closed).setOnClickListener(new View.OnClickListener() {
