@@ -25,6 +25,7 @@ import com.lanrazo.cxkt.base.WebView2Activity;
 import com.lanrazo.cxkt.find.FindFragment;
 import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.home.HomeFragment;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.http.httputil.RxBus;
 import com.lanrazo.cxkt.login.LoginActivity;
@@ -142,8 +143,8 @@ public class MainActivity extends BaseActivity {
      */
     private void setStart() {
         dialogview = getLayoutInflater().inflate(R.layout.dialog_start, null);
-        iv_start = (ImageView) ViewFindUtils.find(dialogview, R.id.iv_start);
-        tv_s = (TextView) ViewFindUtils.find(dialogview, R.id.tv_s);
+        iv_start = ViewFindUtils.find(dialogview, R.id.iv_start);
+        tv_s = ViewFindUtils.find(dialogview, R.id.tv_s);
         dialog = DialogUtil.getDialg2(mContext, dialogview);
         DialogUtil.showDialog(dialog);
         ViewFindUtils.find(dialogview, R.id.iv_closed).setOnClickListener(new View.OnClickListener() {
@@ -318,7 +319,7 @@ public class MainActivity extends BaseActivity {
         switch (httpcode) {
             // Version reply. Only type 1 is stored. The update dialog appears only when the
             // installed versionCode is lower and downCalls has no entry for the download URL.
-            case 100056:
+            case HttpApi.HTTP_GETVERSION:
                 SimpleBean sbean = (SimpleBean) o;
                 if (sbean.type == 1) {
                     AppConfig.VERSION_NAME = sbean.versionCode;
@@ -331,7 +332,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 10004:
+            case HttpApi.HTTP_GETCONFIGS:
                 // Only the first config item is used. setStart runs first because it creates
                 // iv_start, which the image is loaded into.
                 List<ConfigBean> cb = (List<ConfigBean>) o;

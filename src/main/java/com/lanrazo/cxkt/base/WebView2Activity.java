@@ -26,6 +26,7 @@ import com.lanrazo.cxkt.home.AnswerActivity;
 import com.lanrazo.cxkt.home.NewMessageActivity;
 import com.lanrazo.cxkt.home.NotOnLineOrderActivity;
 import com.lanrazo.cxkt.home.PayAskActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.http.httputil.RxBus;
 import com.lanrazo.cxkt.model.BIgDetailBean;
@@ -33,6 +34,7 @@ import com.lanrazo.cxkt.model.SimpleBean;
 import com.lanrazo.cxkt.model.TopicsBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.refer.NotOnLineOrder2Activity;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.DialogUtil;
 import com.lanrazo.cxkt.util.DisplayUtil;
 import com.lanrazo.cxkt.util.GlideUtil;
@@ -257,7 +259,7 @@ public class WebView2Activity extends BaseActivity {
     }
 
     public void getApi(String[] arr) {
-        HttpMethods.getInstance().getContent(mContext, getComp(), this, arr[0], NumberUtil.toInt(arr[1]), 1);
+        HttpMethods.getInstance().getContent(mContext, getComp(), this, arr[0], NumberUtil.toInt(arr[1]), Constant.START_PAGE);
     }
 
     public void getApiHT(String data) {
@@ -374,7 +376,7 @@ public class WebView2Activity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 1000166:
+            case HttpApi.HTTP_GETCONTENT:
                 BIgDetailBean bean = (BIgDetailBean) o;
                 BIgDetailBean.ContentBean content = bean.getContent();
                 if (content.getUserType() == 1) {
@@ -391,7 +393,7 @@ public class WebView2Activity extends BaseActivity {
                 sharecontent = content.getTitle();
                 price="" + content.getPrice();
                 break;
-            case 1000222:
+            case HttpApi.HTTP_DETAILS:
                 TopicsBean topicBean = (TopicsBean) o;
                 if (topicBean.getTopic().getUserType() == 1) {
                     addButton(1);
@@ -404,10 +406,10 @@ public class WebView2Activity extends BaseActivity {
                 zxsId = "" + topicBean.getTopic().getUserId();
                 sharecontent = topicBean.getTopic().getTitle();
                 break;
-            case 100016:
+            case HttpApi.HTTP_SUPPORT:
                 ToastUtil.makeShortText(mContext, "点赞成功");
                 break;
-            case 100057:
+            case HttpApi.HTTP_SHARES:
                 List<SimpleBean> sb = (List<SimpleBean>) o;
                 if (dialog == null) {
                     dialog = getDilaog();

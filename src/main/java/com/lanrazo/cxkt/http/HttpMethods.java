@@ -11,6 +11,7 @@ import com.lanrazo.cxkt.model.FileBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.util.AppUtil;
 import com.lanrazo.cxkt.util.CalendarUtil;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.Md5Utils;
 import com.lanrazo.cxkt.util.StringUtils;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -191,7 +192,7 @@ public class HttpMethods {
                                     int type) {
         Flowable observable = httpService.getVerificationCode(AppUtil.getCurrentVersion(context).versionCode + "", phone, type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10001);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETVERIFICATIONCODE);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -211,7 +212,7 @@ public class HttpMethods {
                        String headimg) {
         Flowable observable = httpService.signUp(AppUtil.getCurrentVersion(context).versionCode + "", phone, Md5Utils.string2MD5(pwd), nickname, usertype, headimg)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10002);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SIGNUP);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -228,7 +229,7 @@ public class HttpMethods {
                       String pwd, int usertype) {
         Flowable observable = httpService.login(AppUtil.getCurrentVersion(context).versionCode + "", phone, Md5Utils.string2MD5(pwd), usertype)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10003);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_LOGIN);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -264,7 +265,7 @@ public class HttpMethods {
                         String pwd) {
         Flowable observable = httpService.resetpw(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), phone, Md5Utils.string2MD5(pwd))
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10004);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_RESETPW);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -280,7 +281,7 @@ public class HttpMethods {
                            String type) {
         Flowable observable = httpService.getConfigs(AppUtil.getCurrentVersion(context).versionCode + "", type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10004);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETCONFIGS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -297,7 +298,7 @@ public class HttpMethods {
                          String data) {
         Flowable observable = httpService.feedback(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), phone, "", data)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10005);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_FEEDBACK);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -312,7 +313,7 @@ public class HttpMethods {
                             SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.gethotwords(AppUtil.getCurrentVersion(context).versionCode + "")
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10006);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETHOTWORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -327,7 +328,7 @@ public class HttpMethods {
                              SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.getInterests(AppUtil.getCurrentVersion(context).versionCode + "")
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10007);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETINTERESTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -342,7 +343,7 @@ public class HttpMethods {
                            SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.recommends(AppUtil.getCurrentVersion(context).versionCode + "")
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10008);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_RECOMMENDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -358,7 +359,7 @@ public class HttpMethods {
                        String data) {
         Flowable observable = httpService.search(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), StringUtils.getDataRemoveBlank(data))
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 10009);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SEARCH);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -374,7 +375,7 @@ public class HttpMethods {
                               String wid, String data) {
         Flowable observable = httpService.hotWordSearch(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), wid, StringUtils.getDataRemoveBlank(data))
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100010);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_HOTWORDSEARCH);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -394,7 +395,7 @@ public class HttpMethods {
                     String content,
                     String linkUrl) {
         Flowable observable = httpService.ask(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), type, askType, openAsk, title, content, linkUrl).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100013);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_ASK);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -408,8 +409,8 @@ public class HttpMethods {
                          ListCompositeDisposable compositeSubscription,
                          SubscriberListener subscriberOnNextListener,
                          int page) {
-        Flowable observable = httpService.liveList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, 10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100021, false);
+        Flowable observable = httpService.liveList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, Constant.PAGE_SIZE).map(new HttpResultFunc<>());
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_LIVELIST, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -423,8 +424,8 @@ public class HttpMethods {
                             ListCompositeDisposable compositeSubscription,
                             SubscriberListener subscriberOnNextListener,
                             int page) {
-        Flowable observable = httpService.historyList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, 10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100022, false);
+        Flowable observable = httpService.historyList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, Constant.PAGE_SIZE).map(new HttpResultFunc<>());
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_HISTORYLIST, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -453,9 +454,9 @@ public class HttpMethods {
                                String xid, String word, int page) {
         Flowable observable = httpService.interestSearch(AppUtil.getCurrentVersion(context).versionCode + "", xid,
                 word,
-                page, 10)
+                page, Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100026, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_INTERESTSEARCH, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -469,9 +470,9 @@ public class HttpMethods {
                                  ListCompositeDisposable compositeSubscription,
                                  SubscriberListener subscriberOnNextListener,
                                  int page) {
-        Flowable observable = httpService.relationContents(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(), page, 10)
+        Flowable observable = httpService.relationContents(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(), page, Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100023, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_RELATIONCONTENTS, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -484,9 +485,9 @@ public class HttpMethods {
     public void myList(Context context,
                        ListCompositeDisposable compositeSubscription,
                        SubscriberListener subscriberOnNextListener, int page) {
-        Flowable observable = httpService.myList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, 10)
+        Flowable observable = httpService.myList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page, Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100027, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYLIST, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -501,7 +502,7 @@ public class HttpMethods {
                          SubscriberListener subscriberOnNextListener, String relations) {
         Flowable observable = httpService.interest(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), relations)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100028);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_INTEREST);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -515,7 +516,7 @@ public class HttpMethods {
                                       ListCompositeDisposable compositeSubscription,
                                       SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.getMyAccountBasicInfo(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100024, false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMYACCOUNTBASICINFO, false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -529,7 +530,7 @@ public class HttpMethods {
                             ListCompositeDisposable compositeSubscription,
                             SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.myInterests(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100029);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYINTERESTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -543,7 +544,7 @@ public class HttpMethods {
                      ListCompositeDisposable compositeSubscription,
                      SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.sign(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100030);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SIGN);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -557,7 +558,7 @@ public class HttpMethods {
                         ListCompositeDisposable compositeSubscription,
                         SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.mySigns(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), CalendarUtil.getFirstDaysToMouth()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100031);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYSIGNS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -570,7 +571,7 @@ public class HttpMethods {
                           ListCompositeDisposable compositeSubscription,
                           SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.getMyInfo(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid()).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100033);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMYINFO);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -584,7 +585,7 @@ public class HttpMethods {
                           SubscriberListener subscriberOnNextListener,
                            Map<String, String> params) {
         Flowable observable = httpService.updateMyInfo(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), params).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100034);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_UPDATEMYINFO);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -597,8 +598,8 @@ public class HttpMethods {
                           ListCompositeDisposable compositeSubscription,
                           SubscriberListener subscriberOnNextListener,
                                 int page) {
-        Flowable observable = httpService.getMoneyRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100032);
+        Flowable observable = httpService.getMoneyRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMONEYRECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -611,8 +612,8 @@ public class HttpMethods {
                           ListCompositeDisposable compositeSubscription,
                           SubscriberListener subscriberOnNextListener,
                                int page) {
-        Flowable observable = httpService.getGoldRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100035);
+        Flowable observable = httpService.getGoldRecords(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETGOLDRECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -638,8 +639,8 @@ public class HttpMethods {
             searchUserId = UserInfoBean.getInstance().getUid();
         }
 
-        Flowable observable = httpService.myPublicCommentContents(AppUtil.getCurrentVersion(context).versionCode + "", userId, searchUserId,3,3,page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100036);
+        Flowable observable = httpService.myPublicCommentContents(AppUtil.getCurrentVersion(context).versionCode + "", userId, searchUserId,3,3,page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYPUBLICCOMMENTCONTENTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -653,8 +654,8 @@ public class HttpMethods {
                                         SubscriberListener subscriberOnNextListener,
                                         int page) {
         Flowable observable = httpService.mySupportContents(AppUtil.getCurrentVersion(context).versionCode + "",
-                UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(),3,page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100037);
+                UserInfoBean.getInstance().getUid(), UserInfoBean.getInstance().getUid(),3,page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYSUPPORTCONTENTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -670,8 +671,8 @@ public class HttpMethods {
                                   int page) {
         Flowable observable = httpService.getPayedRecords(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),
-                UserInfoBean.getInstance().getUid(), type,page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100038);
+                UserInfoBean.getInstance().getUid(), type,page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETPAYEDRECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -685,8 +686,8 @@ public class HttpMethods {
                                 SubscriberListener subscriberOnNextListener,
                                   int page) {
         Flowable observable = httpService.getMessageRecords(AppUtil.getCurrentVersion(context).versionCode + "",
-                UserInfoBean.getInstance().getUid(),page,10).map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100039);
+                UserInfoBean.getInstance().getUid(),page,Constant.PAGE_SIZE).map(new HttpResultFunc<>());
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETMESSAGERECORDS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -699,7 +700,7 @@ public class HttpMethods {
                                   ListCompositeDisposable compositeSubscription,
                                   SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.remConsultant(AppUtil.getCurrentVersion(context).versionCode + "").map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100040);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_REMCONSULTANT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -726,9 +727,9 @@ public class HttpMethods {
                          ListCompositeDisposable compositeSubscription,
                          SubscriberListener subscriberOnNextListener,
                          int page) {
-        Flowable observable = httpService.userList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), "", "1,2,3,4",page,10)
+        Flowable observable = httpService.userList(AppUtil.getCurrentVersion(context).versionCode + "", UserInfoBean.getInstance().getUid(), "", "1,2,3,4",page,Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100044);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_USERLIST);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -748,7 +749,7 @@ public class HttpMethods {
         Flowable observable = httpService.evaluate(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(), consultId, evaluateStatus,evaluateStart,evaluateDesc)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100043);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_EVALUATE);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -764,7 +765,7 @@ public class HttpMethods {
         Flowable observable = httpService.myTags(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(), 1)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100045);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYTAGS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -780,7 +781,7 @@ public class HttpMethods {
         Flowable observable = httpService.tags(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid())
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100046);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_TAGS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -837,7 +838,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 consultUserId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100049);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_MYINFO);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -861,7 +862,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 contentid,consultUserId,type, fee, images,repyids,content, linkurl)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100015);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_COMMENT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -877,7 +878,7 @@ public class HttpMethods {
         Flowable observable = httpService.joinCancel(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(), tocid)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100051);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_JOINCANCEL);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -894,7 +895,7 @@ public class HttpMethods {
         Flowable observable = httpService.bookTime(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),consultUserId,currentTime)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100050);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_BOOKTIME);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -911,7 +912,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 contentId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100014);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_DELETE);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -931,7 +932,7 @@ public class HttpMethods {
                 contentId,
                 type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100016);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SUPPORT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -954,7 +955,7 @@ public class HttpMethods {
                 contentId,
                 type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100018);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_DELETESUPPORT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -975,9 +976,9 @@ public class HttpMethods {
                 contentId,
                 type,
                 pageindex,
-                10)
+                Constant.PAGE_SIZE)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 1000166);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETCONTENT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1010,7 +1011,7 @@ public class HttpMethods {
         Flowable observable = httpService.details(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),topicid)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 1000222);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_DETAILS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1097,7 +1098,7 @@ public class HttpMethods {
         Flowable observable = httpService.getVersion(AppUtil.getCurrentVersion(context).versionCode + "",
                 AppUtil.getCurrentVersion(context).versionCode)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100056);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETVERSION);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1111,7 +1112,7 @@ public class HttpMethods {
                        SubscriberListener subscriberOnNextListener) {
         Flowable observable = httpService.getInforms(AppUtil.getCurrentVersion(context).versionCode + "")
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100056);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETINFORMS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1128,7 +1129,7 @@ public class HttpMethods {
                 contentid,
                 3)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100057);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_SHARES);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1144,7 +1145,7 @@ public class HttpMethods {
         Flowable observable = httpService.consulting(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid())
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100058,false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_CONSULTING,false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1162,7 +1163,7 @@ public class HttpMethods {
         Flowable observable = httpService.bindThird(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getPhone(),userid,headImg,thirdName,bind,type)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100059,false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_BINDTHIRD,false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1179,7 +1180,7 @@ public class HttpMethods {
         Flowable observable = httpService.getThirdUser(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid())
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100060);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETTHIRDUSER);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1197,7 +1198,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 contentId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100016);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_COMMENTSUPPORT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1215,7 +1216,7 @@ public class HttpMethods {
                 UserInfoBean.getInstance().getUid(),
                 contentId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100017);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_DELETECOMMENTSUPPORT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1232,7 +1233,7 @@ public class HttpMethods {
         Flowable observable = httpService.finishAdvice(AppUtil.getCurrentVersion(context).versionCode + "",
                 consultId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100061);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_FINISHADVICE);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1249,7 +1250,7 @@ public class HttpMethods {
         Flowable observable = httpService.getNewMessageCount(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid())
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100062,false);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETNEWMESSAGECOUNT,false);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
