@@ -183,8 +183,7 @@ public class AllTestActivity extends BaseActivity {
         super.onNext(data, httpcode);
         switch (httpcode) {
             case 100046:
-                List<SimpleBean> sb0 = (List<SimpleBean>) data;
-                datas.addAll(sb0);
+                datas.addAll((List<SimpleBean>) data);
                 // Only with at least one tag is the first one selected and its list loaded,
                 // because refresh reads datas.get(posone).
                 if (!datas.isEmpty()) {
