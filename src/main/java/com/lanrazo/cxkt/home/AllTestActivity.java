@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -120,7 +119,7 @@ public class AllTestActivity extends BaseActivity {
                     helper.setText(R.id.tv_hobby, item.name);
                 } else if (type == 1) {
                     // Every row in type 1 shows the same fixed image.
-                    GlideUtil.loadImg((ImageView) helper.getView(R.id.iv_pic), TestData.images[2]);
+                    GlideUtil.loadImg(helper.getView(R.id.iv_pic), TestData.images[2]);
                     helper.setText(R.id.tv_item_title, item.name);
                 }
 

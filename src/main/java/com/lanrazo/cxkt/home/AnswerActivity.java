@@ -122,8 +122,8 @@ public class AnswerActivity extends BaseActivity {
     private Dialog getDialog2() {
         mOffsetLimit = 150.0f * getResources().getDisplayMetrics().density;
         recoreddialogview = LayoutInflater.from(mContext).inflate(R.layout.dialog_voice, null);
-        mStateIV = (ImageView) ViewFindUtils.find(recoreddialogview, R.id.dialog_img);
-        mStateTV = (TextView) ViewFindUtils.find(recoreddialogview, R.id.tv_data);
+        mStateIV = ViewFindUtils.find(recoreddialogview, R.id.dialog_img);
+        mStateTV = ViewFindUtils.find(recoreddialogview, R.id.tv_data);
         return DialogUtil.getDialg(mContext, recoreddialogview);
     }
     private View dialogview;
@@ -132,7 +132,7 @@ public class AnswerActivity extends BaseActivity {
 
     private Dialog getDilaog() {
         dialogview = getLayoutInflater().inflate(R.layout.dialog_shareok, null);
-        mRecyclerView = (RecyclerView) ViewFindUtils.find(dialogview, R.id.rv_dialog);
+        mRecyclerView = ViewFindUtils.find(dialogview, R.id.rv_dialog);
         ViewFindUtils.find(dialogview, R.id.iv_closed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

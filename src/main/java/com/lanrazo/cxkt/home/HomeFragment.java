@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     case 3:
                         helper.getView(R.id.rl_item_media).setVisibility(View.GONE);
                         helper.getView(R.id.tv_item_content).setVisibility(View.VISIBLE);
-                        MyClickableSpan.setText((TextView) helper.getView(R.id.tv_item_content), item.getContent());
+                        MyClickableSpan.setText(helper.getView(R.id.tv_item_content), item.getContent());
                         break;
                     case 1:
                     case 2:

@@ -5,7 +5,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -93,7 +92,7 @@ public class OldTopicFragment extends BaseFragment {
         adapter1 = new BaseQuickAdapter<TopicDetail, BaseViewHolder>(R.layout.item_oldtopic, topics) {
             @Override
             protected void convert(BaseViewHolder helper, TopicDetail item) {
-                GlideUtil.loadRoundImg(((ImageView) helper.getView(R.id.iv_pic)), StringUtils.getFullUrl(item.getImage()));
+                GlideUtil.loadRoundImg(helper.getView(R.id.iv_pic), StringUtils.getFullUrl(item.getImage()));
                 helper.setText(R.id.tv_item_title, item.getTitle());
                 helper.setText(R.id.tv_item_data, item.getContent());
             }

@@ -122,9 +122,9 @@ public class PayAskActivity extends BaseActivity{
           dialog=new BottomSheetDialog(mContext);
           dialogview=getLayoutInflater().inflate(R.layout.activity_paystyle,null);
           dialog.setContentView(dialogview);
-          tvwx=(TextView)ViewFindUtils.find(dialogview,R.id.tv_wx);
-          tvali=(TextView)ViewFindUtils.find(dialogview,R.id.tv_alipay);
-          TextView tv_sure=(TextView)ViewFindUtils.find(dialogview,R.id.tv_sure);
+          tvwx=ViewFindUtils.find(dialogview,R.id.tv_wx);
+          tvali=ViewFindUtils.find(dialogview,R.id.tv_alipay);
+          TextView tv_sure=ViewFindUtils.find(dialogview,R.id.tv_sure);
           tvwx.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {

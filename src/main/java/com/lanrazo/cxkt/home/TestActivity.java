@@ -140,7 +140,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     layoutParams.setMargins(0, DisplayUtil.dip2px(mContext, 10), 0, 0);
                 }
-                GlideUtil.loadImg((ImageView) helper.getView(R.id.iv_pic), StringUtils.getFullUrl(item.coverPic));
+                GlideUtil.loadImg(helper.getView(R.id.iv_pic), StringUtils.getFullUrl(item.coverPic));
                 helper.setText(R.id.tv_item_name, item.name);
 
             }

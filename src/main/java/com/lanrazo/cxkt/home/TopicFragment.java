@@ -5,7 +5,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -116,7 +115,7 @@ public class TopicFragment extends BaseFragment {
         adapter1 = new BaseQuickAdapter<TopicDetail, BaseViewHolder>(R.layout.item_topic, topics) {
             @Override
             protected void convert(BaseViewHolder helper, TopicDetail item) {
-                GlideUtil.loadImg((ImageView) helper.getView(R.id.iv_pic), StringUtils.getFullUrl(item.getImage()));
+                GlideUtil.loadImg(helper.getView(R.id.iv_pic), StringUtils.getFullUrl(item.getImage()));
                 TextView tv = helper.getView(R.id.tv_item_status);
                 TextView tv_time = helper.getView(R.id.tv_item_time);
                 String status = "预约参加";
