@@ -144,7 +144,7 @@ public class NotOnLineOrderActivity extends BaseActivity {
     /**
      * false until the first response has filled the day row, true afterwards.
      */
-    private boolean isNotSetDate;
+    private boolean isSetDate;
 
     /**
      * Exactly one day is marked. Its slots are then re-requested with a date of the form
@@ -204,11 +204,11 @@ public class NotOnLineOrderActivity extends BaseActivity {
                 // Only the first response fills the day row, and day 0 is marked to match the
                 // initial selectPosWeek of 0. Later responses, one per chosen day, replace only
                 // the slots.
-                if (!isNotSetDate) {//只进行一次
+                if (!isSetDate) {//只进行一次
                     datas.addAll(tb.getStaffWeeks());
                     datas.get(0).isOk = true;
                     adapter1.notifyDataSetChanged();
-                    isNotSetDate = !isNotSetDate;
+                    isSetDate = !isSetDate;
                 }
                 // Replacing the slots drops any slot picked before the day changed.
                 datas2.clear();
