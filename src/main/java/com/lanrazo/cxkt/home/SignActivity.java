@@ -28,13 +28,12 @@ import java.util.List;
 
 /**
  * 描述：签到
+ *
+ * Sign-in screen. Opening it signs the user in, then shows this month's sign record as a
+ * calendar grid.
  */
 
 public class SignActivity extends BaseActivity {
-    /**
-     * Sign-in screen. Opening it signs the user in, then shows this month's sign record as a
-     * calendar grid.
-     */
     @BindView(R.id.toolbar)
     LlkjToolBar mToolbar;
     @BindView(R.id.tv_date)

@@ -30,14 +30,13 @@ import java.util.List;
 
 /**
  * 描述：测试
+ *
+ * Test home screen. A header shows the avatar and up to five tag counters, above a two-column
+ * grid of projects.
  */
 
 public class TestActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Test home screen. A header shows the avatar and up to five tag counters, above a two-column
-     * grid of projects.
-     */
     @BindView(R.id.rv_one)
     RecyclerView mRvOne;
     @BindView(R.id.toolbar)

@@ -14,12 +14,11 @@ import com.lanrazo.cxkt.widget.LlkjToolBar;
 
 /**
  * 描述：测试结果详情
+ *
+ * Shows the result text for one test project under the name it was opened with.
  */
 
 public class TestResultDetailActivity extends BaseActivity {
-    /**
-     * Shows the result text for one test project under the name it was opened with.
-     */
     @BindView(R.id.toolbar)
     LlkjToolBar mToolbar;
     @BindView(R.id.tv_title2)
