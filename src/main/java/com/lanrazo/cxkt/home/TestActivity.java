@@ -30,14 +30,13 @@ import java.util.List;
 
 /**
  * 描述：测试
+ *
+ * Test home screen. A header shows the avatar and up to five tag counters, above a two-column
+ * grid of projects.
  */
 
 public class TestActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Test home screen. A header shows the avatar and up to five tag counters, above a two-column
-     * grid of projects.
-     */
     @BindView(R.id.rv_one)
     RecyclerView mRvOne;
     @BindView(R.id.toolbar)
@@ -140,7 +139,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     layoutParams.setMargins(0, DisplayUtil.dip2px(mContext, 10), 0, 0);
                 }
-                GlideUtil.loadImg((ImageView) helper.getView(R.id.iv_pic), StringUtils.getFullUrl(item.coverPic));
+                GlideUtil.loadImg(helper.getView(R.id.iv_pic), StringUtils.getFullUrl(item.coverPic));
                 helper.setText(R.id.tv_item_name, item.name);
 
             }
