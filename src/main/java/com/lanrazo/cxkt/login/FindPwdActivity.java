@@ -12,6 +12,7 @@ import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.UserInfoBean;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.StringUtils;
 import com.lanrazo.cxkt.util.ToastUtil;
 import com.lanrazo.cxkt.widget.LlkjToolBar;
@@ -44,7 +45,7 @@ public class FindPwdActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        timeCount = new TimeCount(60 * 1000, 1000);
+        timeCount = new TimeCount(Constant.GETCODETIME, 1000);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.lanrazo.cxkt.base.WebViewActivity;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.LoginBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.MyClickableSpan;
 import com.lanrazo.cxkt.util.ResourceUtil;
 import com.lanrazo.cxkt.util.StringUtils;
@@ -71,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        timeCount = new TimeCount(60 * 1000, 1000);
+        timeCount = new TimeCount(Constant.GETCODETIME, 1000);
     }
 
     @Override
