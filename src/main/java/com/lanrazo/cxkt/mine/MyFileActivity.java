@@ -28,6 +28,7 @@ import com.lanrazo.cxkt.model.JsonBean;
 import com.lanrazo.cxkt.model.MyInfoBean;
 import com.lanrazo.cxkt.model.TestData;
 import com.lanrazo.cxkt.model.UserInfoBean;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.DialogUtil;
 import com.lanrazo.cxkt.util.GlideUtil;
 import com.lanrazo.cxkt.util.NumberUtil;
@@ -382,15 +383,14 @@ public class MyFileActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED. A cancelled camera or gallery run is ignored, and the photo popup
-        // stays open.
-        if (resultCode == 0) {
+        // A cancelled camera or gallery run is ignored, and the photo popup stays open.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
             // Gallery pick: the image arrives as a content URI in the result data, which is
             // resolved to a file path before the preview and upload.
-            case 200:
+            case Constant.REQUEST_CODE_LOCAL:
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     if (selectedImage != null) {
@@ -411,7 +411,7 @@ public class MyFileActivity extends BaseActivity {
                 break;
             // Camera capture: the result carries no data. The photo is the cameraFile chosen in
             // checkPer, and it is used only if it was actually written.
-            case 400:
+            case Constant.REQUEST_CODE_CAMERA:
                 if (cameraFile != null && cameraFile.exists()) {
 
                     GlideUtil.loadHeaderImg(ivMyfile, cameraFile.getAbsolutePath());
