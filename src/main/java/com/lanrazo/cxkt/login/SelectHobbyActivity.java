@@ -122,9 +122,9 @@ public class SelectHobbyActivity extends BaseActivity {
                 // StringUtils. The picture list and the label list must follow the server's item
                 // order.
                 int pos = helper.getAdapterPosition();
-                ImageView iv = (ImageView) helper.getView(R.id.iv_hbbg);
-                TextView tv = (TextView) helper.getView(R.id.tv_hobby);
-                RelativeLayout rl_root = (RelativeLayout) helper.getView(R.id.rl_root);
+                ImageView iv = helper.getView(R.id.iv_hbbg);
+                TextView tv = helper.getView(R.id.tv_hobby);
+                RelativeLayout rl_root = helper.getView(R.id.rl_root);
                 iv.setBackgroundResource(StringUtils.getPicId(pos, item.isOk));
                 tv.setText(StringUtils.getString(pos));
                 tv.setSelected(item.isOk);

@@ -98,9 +98,9 @@ public class ExpenseRecodeActivity extends BaseActivity {
         adapter = new BaseQuickAdapter<SimpleBean,BaseViewHolder>(R.layout.item_expenserecode,dataList) {
             @Override
             protected void convert(BaseViewHolder helper, SimpleBean item) {
-                TextView tvTitle= (TextView) helper.getView(R.id.tv_title);
-                TextView tvTime= (TextView) helper.getView(R.id.tv_time);
-                TextView tvNum= (TextView) helper.getView(R.id.tv_expensenum);
+                TextView tvTitle= helper.getView(R.id.tv_title);
+                TextView tvTime= helper.getView(R.id.tv_time);
+                TextView tvNum= helper.getView(R.id.tv_expensenum);
                 // type 0 shows as +money with the view selected. Any other type shows as -money
                 // unselected.
                 if (item.type==0){
