@@ -188,13 +188,13 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     public void onComplete(Platform platform,int i, HashMap<String, Object> hashMap) {
         // 8: user info fetched
         if (i == 8) {
-            final String userId2 = platform.getDb().getUserId();
+            final String userId = platform.getDb().getUserId();
             final String username = platform.getDb().getUserName();
             final String userlogo = platform.getDb().getUserIcon();
             AppContext.mHandler.post(new Runnable() {
                 public void run() {
                     ToastUtil.makeShortText(mContext, "授权成功,开始登陆");
-                    HttpMethods.getInstance().loginthird(mContext,getComp(),LoginActivity.this,userId2,userlogo,username,type);
+                    HttpMethods.getInstance().loginthird(mContext,getComp(),LoginActivity.this,userId,userlogo,username,type);
                 }
             });
         }

@@ -261,9 +261,9 @@ public class MyPublishActivity extends BaseActivity {
         page++;
         HttpMethods.getInstance().getPayedRecords(mContext,getComp(),MyPublishActivity.this,filter,page);
     }
-    public static void startA(Context context,int type1){
+    public static void startA(Context context,int type){
         Intent intent=new Intent(context,MyPublishActivity.class);
-        intent.putExtra("cxkt_data",type1);
+        intent.putExtra("cxkt_data",type);
         context.startActivity(intent);
     }
 
