@@ -37,7 +37,7 @@ public class MyPraiseActivity extends BaseActivity {
     @BindView(R.id.swipe)
     SwipeRefreshLayout mSwipe;
     /**
-     * The comment last tapped (voice or count); onNext reads it, so when two taps come before a
+     * The comment whose count was last tapped; onNext reads it, so when two taps come before a
      * reply, the later one is acted on.
      */
     private CommentListBean.CommentBean simpleBean;
