@@ -49,7 +49,7 @@ public class MyReserveActivity extends BaseActivity {
     @BindView(R.id.swipe)
     SwipeRefreshLayout mSwipe;
     /**
-     * Next page to request. refresh() resets it to 1, and onNext treats page 1 as "replace the
+     * Page last requested. refresh() resets it to 1, and onNext treats page 1 as "replace the
      * list" and any other page as "append".
      */
     private int page = 1;
