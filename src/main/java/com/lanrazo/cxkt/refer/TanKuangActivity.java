@@ -17,6 +17,7 @@ import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.model.OptionsBean;
 import com.lanrazo.cxkt.model.TestData;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.DialogUtil;
 import com.lanrazo.cxkt.util.GlideUtil;
 import com.lanrazo.cxkt.util.PicCameraLocalUtil;
@@ -264,7 +265,7 @@ public class TanKuangActivity extends BaseActivity {
                             if (type == 0) {
                                 PicCameraLocalUtil.selectPicFromLocal(TanKuangActivity.this);
                             } else if (type == 1) {
-                                // The returned file is kept in cameraFile because case 400 in
+                                // The returned file is kept in cameraFile because case REQUEST_CODE_CAMERA in
                                 // onActivityResult reads it when the camera comes back.
                                 cameraFile = PicCameraLocalUtil.selectPicFromCamera(TanKuangActivity.this, cameraFile);
                             }
@@ -285,7 +286,7 @@ public class TanKuangActivity extends BaseActivity {
             return;
         switch (requestCode) {
             // picked from album
-            case 200:
+            case Constant.REQUEST_CODE_LOCAL:
                 // A missing Intent or Uri is ignored, and the header keeps its old image.
                 if (data != null) {
                     Uri selectedImage = data.getData();
@@ -304,7 +305,7 @@ public class TanKuangActivity extends BaseActivity {
                 break;
 
             // taken with camera
-            case 400:
+            case Constant.REQUEST_CODE_CAMERA:
                 // The camera can return without writing the file, so the existence check keeps an
                 // empty result from being loaded or uploaded.
                 if (cameraFile != null && cameraFile.exists()) {
