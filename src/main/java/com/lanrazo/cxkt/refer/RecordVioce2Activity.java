@@ -76,7 +76,7 @@ public class RecordVioce2Activity extends BaseActivity {
                         Constant.RECODE_STATE = Constant.RECODE_ED;
                         DialogUtil.dissDialog(dialog);
                         mRecorder.stop();
-                        if (recodeTime < 1) {
+                        if (recodeTime < Constant.MIX_TIME) {
                             ToastUtil.makeShortText(mContext,"录音时间太短");
                         } else {
                             ToastUtil.makeShortText(mContext,"录音结束");

@@ -253,8 +253,7 @@ public class RecordVioceActivity extends BaseActivity {
                         Constant.RECODE_STATE = Constant.RECODE_ED;
                         DialogUtil.dissDialog(dialog);
                         mRecorder.stop();
-                        // Here the threshold is a literal 1 second, not Constant.MIX_TIME.
-                        if (recodeTime < 1) {
+                        if (recodeTime < Constant.MIX_TIME) {
                             ToastUtil.makeShortText(mContext, "录音时间太短");
                         } else {
                             ToastUtil.makeShortText(mContext, "录音结束");
