@@ -422,7 +422,7 @@ public class RecordVioce2Activity extends BaseActivity {
         }
     }
 
-    private void uploadFile(File head) {
+    private void uploadFile(File file) {
          // The map is reused across submits, and put overwrites the same two keys each time.
          if (params==null){
              params=new HashMap<>();
@@ -467,7 +467,7 @@ public class RecordVioce2Activity extends BaseActivity {
             }
         };
 
-        HttpMethods.getInstance().uploadFile(this,subscriber,params,null,head);
+        HttpMethods.getInstance().uploadFile(this,subscriber,params,null,file);
 
 
         // Added to getComp so it is disposed together with the screen's other subscriptions.
