@@ -15,6 +15,7 @@ import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.BaseFragment;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.mine.AdviceActivity;
+import com.lanrazo.cxkt.util.Constant;
 import com.lanrazo.cxkt.util.ResourceUtil;
 import com.lanrazo.cxkt.util.ToastUtil;
 import com.lanrazo.cxkt.widget.LlkjToolBar;
@@ -55,15 +56,15 @@ public class ReferCommentActivity extends BaseActivity {
         // Type 0 is text, 1 is audio and 2 is video. Any other value leaves contentdata and
         // contenttype null, and that null is passed into the formatted labels.
         switch (type) {
-            case 0:
+            case Constant.CHAT_TEXT:
                 contentdata = "文本聊天";
                 contenttype = "文本";
                 break;
-            case 1:
+            case Constant.CHAT_AUDIO:
                 contentdata = "音频聊天";
                 contenttype = "音频";
                 break;
-            case 2:
+            case Constant.CHAT_VIDEO:
                 contentdata = "视频聊天";
                 contenttype = "视频";
                 break;
