@@ -73,7 +73,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         et_dialog_content = (EditText) findViewById(R.id.et_dialog_content);
         btn_right = (TextView) findViewById(R.id.btn_right);
         btn_left = (TextView) findViewById(R.id.btn_left);
-        view_line = (View) findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
         rl_left = (RelativeLayout) findViewById(R.id.rl_left);
         rl_right = (RelativeLayout) findViewById(R.id.rl_right);
         tv_dialog_title.setText(title);
