@@ -125,7 +125,7 @@ public class DialogUtil {
                         out.close();
                     }
                     // Android 7+ 需经 FileProvider 给出 content Uri
-                    Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(apk)
+                    Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(apk)
                             : FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
                     context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
