@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -110,21 +109,21 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         // Inflated without a parent because it is attached as adapter2's header in initData.
         header = LayoutInflater.from(mContext).inflate(R.layout.header_find, null);
         ll_header_find = ViewFindUtils.find(header, R.id.ll_header_find);
-        lines[0] = (LinearLayout) ViewFindUtils.find(header, R.id.ll_header);
-        lines[1] = (LinearLayout) ViewFindUtils.find(header, R.id.ll_header_one);
-        lines[2] = (LinearLayout) ViewFindUtils.find(header, R.id.ll_header_two);
-        lines[3] = (LinearLayout) ViewFindUtils.find(header, R.id.ll_header_three);
-        lines[4] = (LinearLayout) ViewFindUtils.find(header, R.id.ll_header_four);
-        tvs1[0] = (TextView) ViewFindUtils.find(header, R.id.tv_one);
-        tvs1[1] = (TextView) ViewFindUtils.find(header, R.id.tv_two);
-        tvs1[2] = (TextView) ViewFindUtils.find(header, R.id.tv_three);
-        tvs1[3] = (TextView) ViewFindUtils.find(header, R.id.tv_four);
-        tvs1[4] = (TextView) ViewFindUtils.find(header, R.id.tv_five);
-        tvs2[0] = (TextView) ViewFindUtils.find(header, R.id.tv_onebg);
-        tvs2[1] = (TextView) ViewFindUtils.find(header, R.id.tv_twobg);
-        tvs2[2] = (TextView) ViewFindUtils.find(header, R.id.tv_threebg);
-        tvs2[3] = (TextView) ViewFindUtils.find(header, R.id.tv_fourbg);
-        tvs2[4] = (TextView) ViewFindUtils.find(header, R.id.tv_fivebg);
+        lines[0] = ViewFindUtils.find(header, R.id.ll_header);
+        lines[1] = ViewFindUtils.find(header, R.id.ll_header_one);
+        lines[2] = ViewFindUtils.find(header, R.id.ll_header_two);
+        lines[3] = ViewFindUtils.find(header, R.id.ll_header_three);
+        lines[4] = ViewFindUtils.find(header, R.id.ll_header_four);
+        tvs1[0] = ViewFindUtils.find(header, R.id.tv_one);
+        tvs1[1] = ViewFindUtils.find(header, R.id.tv_two);
+        tvs1[2] = ViewFindUtils.find(header, R.id.tv_three);
+        tvs1[3] = ViewFindUtils.find(header, R.id.tv_four);
+        tvs1[4] = ViewFindUtils.find(header, R.id.tv_five);
+        tvs2[0] = ViewFindUtils.find(header, R.id.tv_onebg);
+        tvs2[1] = ViewFindUtils.find(header, R.id.tv_twobg);
+        tvs2[2] = ViewFindUtils.find(header, R.id.tv_threebg);
+        tvs2[3] = ViewFindUtils.find(header, R.id.tv_fourbg);
+        tvs2[4] = ViewFindUtils.find(header, R.id.tv_fivebg);
         mSwipe.setColorSchemeResources(R.color.title_bg, R.color.title_bg, R.color.title_bg, R.color.title_bg);
     }
 
@@ -144,8 +143,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         adapter2 = new BaseQuickAdapter<ItemDetail, BaseViewHolder>(R.layout.item_oldtopic, datas1) {
             @Override
             protected void convert(BaseViewHolder helper, ItemDetail item) {
-                GlideUtil.loadRoundImg((ImageView) helper.getView(R.id.iv_pic), StringUtils.getFullUrl(item.getImage()));
-                MyClickableSpan.setText((TextView) helper.getView(R.id.tv_item_data), item.getContent());
+                GlideUtil.loadRoundImg(helper.getView(R.id.iv_pic), StringUtils.getFullUrl(item.getImage()));
+                MyClickableSpan.setText(helper.getView(R.id.tv_item_data), item.getContent());
                 helper.setText(R.id.tv_item_title, item.getTitle());
             }
         };

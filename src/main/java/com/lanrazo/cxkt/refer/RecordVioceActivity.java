@@ -207,7 +207,7 @@ public class RecordVioceActivity extends BaseActivity {
     @Override
     protected void initData() {
         dialogview = LayoutInflater.from(mContext).inflate(R.layout.dialog_voice, null);
-        dialog_img = (ImageView) ViewFindUtils.find(dialogview, R.id.dialog_img);
+        dialog_img = ViewFindUtils.find(dialogview, R.id.dialog_img);
         dialog = DialogUtil.getDialg(mContext, dialogview);
         // For what == 1, obj carries milliseconds. Integer division shows 3500 as "3s".
         audioPlayer = new AudioPlayer(mContext, new Handler() {

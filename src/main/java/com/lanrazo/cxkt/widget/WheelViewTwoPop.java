@@ -103,11 +103,11 @@ public class WheelViewTwoPop extends PopupWindow implements View.OnClickListener
 
     //初始化控件
     private void initView() {
-        wv1 = (WheelView) ViewFindUtils.find(popView, R.id.options1);
-        wv2 = (WheelView) ViewFindUtils.find(popView, R.id.options2);
-        btnCancel = (Button) ViewFindUtils.find(popView, R.id.btnCancel);
-        btnSubmit = (Button) ViewFindUtils.find(popView, R.id.btnSubmit);
-        tvTitle = (TextView) ViewFindUtils.find(popView, R.id.tvTitle);
+        wv1 = ViewFindUtils.find(popView, R.id.options1);
+        wv2 = ViewFindUtils.find(popView, R.id.options2);
+        btnCancel = ViewFindUtils.find(popView, R.id.btnCancel);
+        btnSubmit = ViewFindUtils.find(popView, R.id.btnSubmit);
+        tvTitle = ViewFindUtils.find(popView, R.id.tvTitle);
         wv1.setCyclic(false);
         wv2.setCyclic(false);
     }
