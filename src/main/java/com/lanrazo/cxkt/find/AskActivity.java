@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.refer.RecordVioce2Activity;
 import com.lanrazo.cxkt.util.ToastUtil;
@@ -124,7 +125,7 @@ public class AskActivity extends BaseActivity {
         switch (httpcode) {
             // 100013 is the reply code for the ask request. On success the activity closes, so the
             // form cannot be sent twice from this screen.
-            case 100013:
+            case HttpApi.HTTP_ASK:
                 ToastUtil.makeShortText(mContext, "\u63d0\u95ee\u6210\u529f");
                 finish();
                 break;

@@ -19,6 +19,7 @@ import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseFragment;
 import com.lanrazo.cxkt.base.WebView2Activity;
 import com.lanrazo.cxkt.home.AnswerActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.login.SelectHobbyActivity;
 import com.lanrazo.cxkt.model.ItemDetail;
@@ -335,7 +336,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 10007://获取用户感兴趣的标签
+            case HttpApi.HTTP_GETINTERESTS://获取用户感兴趣的标签
                 List<SimpleBean> sbs = (List<SimpleBean>) o;
                 // The "我" entry is created selected and put at index 0 after the server tags are
                 // added, so each server tag sits one index higher in datas.
@@ -346,17 +347,17 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 datas.add(0, sb);
                 adapter1.notifyDataSetChanged();
                 break;
-            case 100026:
+            case HttpApi.HTTP_INTERESTSEARCH:
                 // 100026 and 100027 fill the same list and differ only in whether the header's
                 // survey block is visible.
                 ll_header_find.setVisibility(View.GONE);
                 doData(o);
                 break;
-            case 100027:
+            case HttpApi.HTTP_MYLIST:
                 ll_header_find.setVisibility(View.VISIBLE);
                 doData(o);
                 break;
-            case 100023: //问卷
+            case HttpApi.HTTP_RELATIONCONTENTS: //问卷
                 List<ItemDetail> ids = (List<ItemDetail>) o;
                 datas2.clear();
                 if (ids != null && ids.size() > 0) datas2.addAll(ids);

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.WebView2Activity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.login.SelectHobbyActivity;
 import com.lanrazo.cxkt.model.SimpleBean;
@@ -181,7 +182,7 @@ public class AllTestActivity extends BaseActivity {
     public void onNext(Object data, int httpcode) {
         super.onNext(data, httpcode);
         switch (httpcode) {
-            case 100046:
+            case HttpApi.HTTP_TAGS:
                 datas.addAll((List<SimpleBean>) data);
                 // Only with at least one tag is the first one selected and its list loaded,
                 // because refresh reads datas.get(posone).
@@ -206,7 +207,7 @@ public class AllTestActivity extends BaseActivity {
                 datas1.addAll(results);
                 adapter2.notifyDataSetChanged();
                 break;
-            case 100052:
+            case HttpApi.HTTP_GETRESULTS:
                 List<SimpleBean> results2 = (List<SimpleBean>) data;
                 datas1.clear();
                 datas1.addAll(results2);

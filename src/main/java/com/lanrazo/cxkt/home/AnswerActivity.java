@@ -32,6 +32,7 @@ import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.AppContext;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.WebView2Activity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.http.httputil.RxBus;
 import com.lanrazo.cxkt.model.BIgDetailBean;
@@ -312,12 +313,12 @@ public class AnswerActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 100015:
+            case HttpApi.HTTP_COMMENT:
                 ToastUtil.makeShortText(mContext, "提交成功");
                 mEtInputdata.setText("");
                 KeyboardUtil.hideSoftKeyboard(this);
                 break;
-            case 100057:
+            case HttpApi.HTTP_SHARES:
                 List<SimpleBean> sb = (List<SimpleBean>) o;
                 if (dialog == null) {
                     dialog = getDilaog();
@@ -328,7 +329,7 @@ public class AnswerActivity extends BaseActivity {
                 DialogUtil.showDialog(dialog);
                 break;
             //回答内容
-            case 1000166:
+            case HttpApi.HTTP_GETCONTENT:
                 BIgDetailBean bean = (BIgDetailBean) o;
                 BIgDetailBean.ContentBean content = bean.getContent();
                 zxsid = "" + content.getUserId();

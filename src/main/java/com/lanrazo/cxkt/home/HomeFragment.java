@@ -29,6 +29,7 @@ import com.lanrazo.cxkt.base.BaseFragment;
 import com.lanrazo.cxkt.base.WebView2Activity;
 import com.lanrazo.cxkt.find.AskActivity;
 import com.lanrazo.cxkt.find.CxktFragmentActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.http.httputil.RxBus;
 import com.lanrazo.cxkt.login.SelectHobbyActivity;
@@ -372,13 +373,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 10004:
+            case HttpApi.HTTP_GETCONFIGS:
                 List<ConfigBean> cb = (List<ConfigBean>) o;
                 // A null or empty config list leaves the banner as it was.
                 if (cb != null && cb.size() > 0)
                     setBanner(cb);
                 break;
-            case 10006:
+            case HttpApi.HTTP_GETHOTWORDS:
                 hotWords = (List<SimpleBean>) o;
                 if (hotWords != null && hotWords.size() > 0) {
                     // Capped at five because only five hot-word views exist; 8 words gives size 5
@@ -389,17 +390,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 break;
-            case 10008:
+            case HttpApi.HTTP_RECOMMENDS:
             // Both codes replace the whole recommend list; it is cleared first, so a null or empty
             // reply leaves the list empty and still refreshes.
-            case 100026:
+            case HttpApi.HTTP_INTERESTSEARCH:
                 List<ItemDetail> ids = (List<ItemDetail>) o;
                 recommendList.clear();
                 if (ids != null && ids.size() > 0)
                     recommendList.addAll(ids);
                 adapter2.notifyDataSetChanged();
                 break;
-            case 10007:
+            case HttpApi.HTTP_GETINTERESTS:
                 List<SimpleBean> sbs = (List<SimpleBean>) o;
                 SimpleBean sb = new SimpleBean();
                 // Starts selected so the first chip is highlighted before the user taps anything.

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.FileBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
@@ -299,7 +300,7 @@ public class NewMessageActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 100015:
+            case HttpApi.HTTP_COMMENT:
                 ToastUtil.makeShortText(mContext, "提交成功");
                 finish();
                 break;

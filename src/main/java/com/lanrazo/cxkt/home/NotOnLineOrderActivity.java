@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.TestData;
 import com.lanrazo.cxkt.model.TimeBean;
@@ -199,7 +200,7 @@ public class NotOnLineOrderActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 100050:
+            case HttpApi.HTTP_BOOKTIME:
                 TimeBean tb = (TimeBean) o;
                 // Only the first response fills the day row, and day 0 is marked to match the
                 // initial selectPosWeek of 0. Later responses, one per chosen day, replace only

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseFragment;
 import com.lanrazo.cxkt.base.WebView2Activity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.TopicDetail;
 import com.lanrazo.cxkt.util.GlideUtil;
@@ -139,7 +140,7 @@ public class OldTopicFragment extends BaseFragment {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 100022://历史话题
+            case HttpApi.HTTP_HISTORYLIST://历史话题
                 // A reply without a list (data null) comes as "" and reads as an empty page.
                 List<TopicDetail> obs = o instanceof List ? (List<TopicDetail>) o : new ArrayList<TopicDetail>();
                 if (page == 1) {//刷新

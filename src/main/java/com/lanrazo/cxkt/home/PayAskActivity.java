@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ChargeBean;
 import com.lanrazo.cxkt.model.SimpleBean;
@@ -228,7 +229,7 @@ public class PayAskActivity extends BaseActivity{
                     finish();
                 }
                 break;
-            case 100024:
+            case HttpApi.HTTP_GETMYACCOUNTBASICINFO:
                 // Refreshes the cached money and gold, then redraws both balance labels from the
                 // cache.
                 SimpleBean sb=(SimpleBean)o;

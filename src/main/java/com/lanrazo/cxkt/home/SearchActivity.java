@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.WebView2Activity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ItemDetail;
 import com.lanrazo.cxkt.model.SimpleBean;
@@ -226,7 +227,7 @@ public class SearchActivity extends BaseActivity {
         switch (httpcode) {
             // Hot words are appended without clearing first, so every response adds to the grid.
             // Null or empty responses are ignored.
-            case 10006:
+            case HttpApi.HTTP_GETHOTWORDS:
                 List<SimpleBean> sbs = (List<SimpleBean>) info;
                 if (sbs != null && sbs.size() > 0) {
                     datas.addAll(sbs);
@@ -236,7 +237,7 @@ public class SearchActivity extends BaseActivity {
                 break;
             // Codes 10009 and 100010 are handled the same way. New results replace the old ones,
             // and a null or empty response falls back to the hot words with a toast.
-            case 10009:
+            case HttpApi.HTTP_SEARCH:
                 List<ItemDetail> ds = (List<ItemDetail>) info;
                 datas2.clear();
                 if (ds != null && ds.size() > 0) {
@@ -249,7 +250,7 @@ public class SearchActivity extends BaseActivity {
                 // The adapter is notified on both paths, so an emptied list is redrawn too.
                 adapter2.notifyDataSetChanged();
                 break;
-            case 100010:
+            case HttpApi.HTTP_HOTWORDSEARCH:
                 List<ItemDetail> ds2 = (List<ItemDetail>) info;
                 datas2.clear();
                 if (ds2 != null && ds2.size() > 0) {

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.RiLiBean;
 import com.lanrazo.cxkt.model.SimpleBean;
@@ -101,7 +102,7 @@ public class SignActivity extends BaseActivity {
     public void onNext(Object info, int httpcode) {
         super.onNext(info, httpcode);
         switch (httpcode) {
-            case 100030:
+            case HttpApi.HTTP_SIGN:
                 SimpleBean s = (SimpleBean) info;
                 // Type 0 means the user had already signed in; otherwise gold is the amount just
                 // earned. The balance is taken from currentGold in both cases.
@@ -115,7 +116,7 @@ public class SignActivity extends BaseActivity {
                 MyClickableSpan.setText(mTvSignnum, String.format(ResourceUtil.getContent(mContext, R.string.signnum), s.count + ""));
                 HttpMethods.getInstance().mySigns(mContext, getComp(), this);
                 break;
-            case 100031:
+            case HttpApi.HTTP_MYSIGNS:
                 // Both lists are cleared so the calendar is rebuilt from the latest record only.
                 // rbs must not be null, because addAll would throw.
                 datas.clear();

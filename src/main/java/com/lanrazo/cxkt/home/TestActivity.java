@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.WebView2Activity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.login.SelectHobbyActivity;
 import com.lanrazo.cxkt.model.SimpleBean;
@@ -189,7 +190,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         super.onNext(info, httpcode);
         switch (httpcode) {
 
-            case 100045:
+            case HttpApi.HTTP_MYTAGS:
 
                 List<SimpleBean> sbs = (List<SimpleBean>) info;
                 // Tags are appended and only the first five are shown. With 7 tags slots 0 to 4

@@ -8,6 +8,7 @@ import butterknife.BindView;
 
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.SimpleBean;
 import com.lanrazo.cxkt.widget.LlkjToolBar;
@@ -68,7 +69,7 @@ public class TestResultDetailActivity extends BaseActivity {
     public void onNext(Object info, int httpcode) {
         super.onNext(info, httpcode);
         switch (httpcode) {
-            case 100051:
+            case HttpApi.HTTP_GETRESULT:
                 SimpleBean bean= (SimpleBean) info;
                 mTvContent.setText(bean.result);
                 break;

@@ -1027,7 +1027,7 @@ public class HttpMethods {
         Flowable observable = httpService.getResult(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),projectId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100051);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETRESULT);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1043,7 +1043,7 @@ public class HttpMethods {
         Flowable observable = httpService.getResults(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),tagId)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100052);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_GETRESULTS);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }
@@ -1083,7 +1083,7 @@ public class HttpMethods {
         Flowable observable = httpService.cancel(AppUtil.getCurrentVersion(context).versionCode + "",
                 UserInfoBean.getInstance().getUid(),consultId,cancelReason)
                 .map(new HttpResultFunc<>());
-        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, 100055);
+        ProgressSubscriber subscriber = new ProgressSubscriber(subscriberOnNextListener, context, HttpApi.HTTP_CANCEL);
         toSubscribe(observable, subscriber);
         compositeSubscription.add(subscriber);
     }

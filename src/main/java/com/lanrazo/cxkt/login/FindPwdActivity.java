@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.util.Constant;
@@ -82,7 +83,7 @@ public class FindPwdActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode){
-            case 10001:
+            case HttpApi.HTTP_GETVERIFICATIONCODE:
                 code = (String)o;
                 ToastUtil.makeShortText(mContext,code);
                 break;

@@ -19,6 +19,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.AppContext;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.http.httputil.RxBus;
 import com.lanrazo.cxkt.model.LoginBean;
@@ -110,13 +111,13 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 10003: //登陆
+            case HttpApi.HTTP_LOGIN: //登陆
                 LoginBean lb = (LoginBean)o;
                 UserInfoBean.getInstance().setAccess(lb);
                 UserInfoBean.getInstance().setLogin(true);
                 HttpMethods.getInstance().myInterests(mContext,getComp(),this);
                 break;
-            case 100029:
+            case HttpApi.HTTP_MYINTERESTS:
                 List<SimpleBean> sb = (List<SimpleBean>)o;
                 if (sb.size() == 0) {
                     String hobbyid = StringUtils.getSelectIds2();
@@ -131,7 +132,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     finish();
                 }
                 break;
-            case 100028:
+            case HttpApi.HTTP_INTEREST:
                 RxBus.getInstance().send("rxbus_is_login");
                 finish();
                 break;

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.WebViewActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.LoginBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
@@ -117,11 +118,11 @@ public class RegisterActivity extends BaseActivity {
             /**
              * 获取验证码
              */
-            case 10001:
+            case HttpApi.HTTP_GETVERIFICATIONCODE:
                 code = (String)o;
                 ToastUtil.makeShortText(mContext,code);
                 break;
-            case 10002:
+            case HttpApi.HTTP_SIGNUP:
                 LoginBean sb = (LoginBean)o;
                 UserInfoBean.getInstance().setAccess(sb);
                 ToastUtil.makeShortText(mContext,"注册成功");

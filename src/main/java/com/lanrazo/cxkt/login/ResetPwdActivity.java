@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.util.AppManager;
 import com.lanrazo.cxkt.util.StringUtils;
@@ -77,7 +78,7 @@ public class ResetPwdActivity extends BaseActivity {
         switch (httpcode) {
             // Code 10004 means the reset succeeded. FindPwdActivity is closed first, then this
             // screen, so back does not return into the recovery flow.
-            case 10004:
+            case HttpApi.HTTP_RESETPW:
                 AppManager.getAppManager().finishActivity(FindPwdActivity.class);
                 this.finish();
                 break;

@@ -23,6 +23,7 @@ import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.home.AllTestActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.SimpleBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
@@ -258,7 +259,7 @@ public class SelectHobbyActivity extends BaseActivity {
     public void onNext(Object t, int httpcode) {
         super.onNext(t, httpcode);
         switch (httpcode) {
-            case 10007:
+            case HttpApi.HTTP_GETINTERESTS:
                 List<SimpleBean> sbs = (List<SimpleBean>) t;
                 // Types 0 and 1 pre-tick items whose id is in the stored selection. Type 3 keeps
                 // isOk as delivered.
@@ -277,7 +278,7 @@ public class SelectHobbyActivity extends BaseActivity {
                 datas.addAll(sbs);
                 adapter.notifyDataSetChanged();
                 break;
-            case 100028:
+            case HttpApi.HTTP_INTEREST:
                 // Saves selectdatas as built by the doData call that sent the request.
                 UserInfoBean.getInstance().setHobbyids(StringUtils.getSelectHobby(selectdatas));
                 setResult(RESULT_OK);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.lanrazo.cxkt.MainActivity;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ConfigBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
@@ -97,7 +98,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onNext(Object t, int httpcode) {
         switch (httpcode) {
-            case 10004:
+            case HttpApi.HTTP_GETCONFIGS:
                 List<ConfigBean> configBeans = (List<ConfigBean>) t;
                 // A null or empty config list keeps the layout's own background. Only the first
                 // entry's image is used.

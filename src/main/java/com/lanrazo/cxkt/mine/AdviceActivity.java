@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.UserInfoBean;
 import com.lanrazo.cxkt.util.StringUtils;
@@ -64,7 +65,7 @@ public class AdviceActivity extends BaseActivity {
         super.onNext(o, httpcode);
         switch (httpcode) {
             // 10005 is the feedback reply. On success the screen closes.
-            case 10005:
+            case HttpApi.HTTP_FEEDBACK:
                 ToastUtil.makeShortText(mContext, "提交成功");
                 finish();
                 break;

@@ -18,6 +18,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.AppContext;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.SimpleBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
@@ -137,12 +138,12 @@ public class BindSettingActivity extends BaseActivity implements PlatformActionL
         super.onNext(o, httpcode);
         switch (httpcode) {
             // 100059 is the bind/unbind reply.
-            case 100059:
+            case HttpApi.HTTP_BINDTHIRD:
                 setCheck();
                 ToastUtil.makeShortText(mContext, "操作成功");
                 break;
             // 100060 is the getThirdUser reply. A non-empty id for a platform means it is bound.
-            case 100060:
+            case HttpApi.HTTP_GETTHIRDUSER:
                 SimpleBean bean = (SimpleBean) o;
                 qqSwitch.setSelected(!TextUtils.isEmpty(bean.qq));
                 wxSwitch.setSelected(!TextUtils.isEmpty(bean.wx));

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.SimpleBean;
 import com.lanrazo.cxkt.widget.LlkjToolBar;
@@ -126,7 +127,7 @@ public class ExpenseRecodeActivity extends BaseActivity {
         super.onNext(o, httpcode);
         switch (httpcode) {
             // 100032 is one page of money records.
-            case 100032:
+            case HttpApi.HTTP_GETMONEYRECORDS:
                 // A reply without a list (data null) comes as "" and reads as an empty page.
                 List<SimpleBean> obs = o instanceof List ? (List<SimpleBean>) o : new ArrayList<SimpleBean>();
                 // Page 1 clears the list, stops the refresh spinner and turns load-more back on.

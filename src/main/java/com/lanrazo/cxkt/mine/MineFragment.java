@@ -15,6 +15,7 @@ import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseFragment;
 import com.lanrazo.cxkt.base.WebViewActivity;
 import com.lanrazo.cxkt.home.AllTestActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.SimpleBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
@@ -151,7 +152,7 @@ public class MineFragment extends BaseFragment {
         switch (httpcode) {
             // Cached in the singleton first, so the click handlers and other screens read the same
             // values these views show.
-            case 100024:
+            case HttpApi.HTTP_GETMYACCOUNTBASICINFO:
                 SimpleBean sb = (SimpleBean) o;
                 UserInfoBean.getInstance().setHeadImg(sb.headImg);
                 UserInfoBean.getInstance().setNickName(sb.nickName);
@@ -166,7 +167,7 @@ public class MineFragment extends BaseFragment {
                 tvMoney.setText("\uffe5" + UserInfoBean.getInstance().getMoney());
                 tvGold.setText(UserInfoBean.getInstance().getGold());
                 break;
-            case 100062:
+            case HttpApi.HTTP_GETNEWMESSAGECOUNT:
                 // A count above zero shows the marker. Zero, or anything toInt yields that is not
                 // positive, hides it with INVISIBLE, which keeps its layout space.
                 ivHavemsg.setVisibility(NumberUtil.toInt(o) > 0 ? View.VISIBLE : View.INVISIBLE);

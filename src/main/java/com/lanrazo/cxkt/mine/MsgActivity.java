@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.MsgBean;
 import com.lanrazo.cxkt.util.ToastUtil;
@@ -125,7 +126,7 @@ public class MsgActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 100039:
+            case HttpApi.HTTP_GETMESSAGERECORDS:
                 // A reply without a list (data null) comes as "" and reads as an empty page.
                 List<MsgBean> obs = o instanceof List ? (List<MsgBean>) o : new ArrayList<MsgBean>();
                 // Page 1 replaces the whole list; later pages append.

@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.AppContext;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.login.SelectHobbyActivity;
 import com.lanrazo.cxkt.model.FileBean;
@@ -489,7 +490,7 @@ public class MyFileActivity extends BaseActivity {
         switch (httpcode) {
             // Result of getMyInfo. These fields only fill the views; params1 stays untouched, so
             // loading does not count as an edit.
-            case 100033:
+            case HttpApi.HTTP_GETMYINFO:
                 MyInfoBean mif = (MyInfoBean) o;
                 MyInfoBean.MyinfoBean lb = mif.getMyinfo();
                 tvName.setText(lb.userName);
@@ -514,7 +515,7 @@ public class MyFileActivity extends BaseActivity {
             // Result of updateMyInfo. The cached nickname and avatar are updated only for fields
             // edited in this session. Clearing params1 afterwards marks the screen as saved, so
             // back exits without asking.
-            case 100034:
+            case HttpApi.HTTP_UPDATEMYINFO:
                 if (!TextUtils.isEmpty(picurl)) {
                     UserInfoBean.getInstance().setHeadImg(picurl);
                 }

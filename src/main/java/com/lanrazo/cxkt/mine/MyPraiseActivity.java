@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.home.AnswerActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.CommentListBean;
 import com.lanrazo.cxkt.util.GlideUtil;
@@ -176,13 +177,13 @@ public class MyPraiseActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode){
-            case 100017:
+            case HttpApi.HTTP_DELETECOMMENTSUPPORT:
                 // Uses the row index stamped in convert; the full notify rebinds that row so its
                 // inner adapter drops the comment.
                 dataList.get(simpleBean.position).comments.remove(simpleBean);
                 adapter.notifyDataSetChanged();
                 break;
-            case 100037:
+            case HttpApi.HTTP_MYSUPPORTCONTENTS:
                 // A reply without a list (data null) comes as "" and reads as an empty list.
                 List<CommentListBean> obs = o instanceof List ? (List<CommentListBean>) o : new ArrayList<CommentListBean>();
                 dataList.clear();

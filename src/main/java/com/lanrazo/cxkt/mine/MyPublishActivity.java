@@ -20,6 +20,7 @@ import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.WebView2Activity;
 import com.lanrazo.cxkt.home.AnswerActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.SimpleBean;
 import com.lanrazo.cxkt.model.TestData;
@@ -272,18 +273,18 @@ public class MyPublishActivity extends BaseActivity {
         super.onNext(o, httpcode);
         switch (httpcode){
             // Replaces the whole list; this reply is not paged.
-            case 100036:
+            case HttpApi.HTTP_MYPUBLICCOMMENTCONTENTS:
                 dataList.clear();
                 // A reply without a list (data null) comes as "" and reads as an empty list.
                 List<SimpleBean> data = o instanceof List ? (List<SimpleBean>) o : new ArrayList<SimpleBean>();
                 dataList.addAll(data);
                 adapter.notifyDataSetChanged();
                 break;
-            case 100014:
+            case HttpApi.HTTP_DELETE:
                 dataList.remove(deleteBean);
                 adapter.notifyDataSetChanged();
                 break;
-            case 100038:
+            case HttpApi.HTTP_GETPAYEDRECORDS:
                 // A reply without a list (data null) comes as "" and reads as an empty page.
                 List<SimpleBean> obs = o instanceof List ? (List<SimpleBean>) o : new ArrayList<SimpleBean>();
                 // Page 1 replaces the list and re-enables load-more; later pages append, and a

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lanrazo.RongIM.RongIMUtils;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ReservationBean;
 import com.lanrazo.cxkt.util.DialogUtil;
@@ -214,7 +215,7 @@ public class MyReserveActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode){
-            case 100044:
+            case HttpApi.HTTP_USERLIST:
                 // A reply without a list (data null) comes as "" and reads as an empty page.
                 List<ReservationBean> obs = o instanceof List ? (List<ReservationBean>) o : new ArrayList<ReservationBean>();
                 if (page == 1) {
@@ -240,7 +241,7 @@ public class MyReserveActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 100056:
+            case HttpApi.HTTP_GETINFORMS:
                 List<String> resons = (List<String>) o;
                 opv1 = DialogUtil.getOpv(mContext, "请选择取消原因", resons, new DialogUtil.OpDoWhat() {
                     @Override
@@ -249,7 +250,7 @@ public class MyReserveActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 100055:
+            case HttpApi.HTTP_CANCEL:
                 // Updates only the local row to the "已取消" state instead of reloading the list.
                 reservationBean.setStatus(4);
                 adapter.notifyDataSetChanged();

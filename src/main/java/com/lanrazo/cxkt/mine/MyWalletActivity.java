@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.BaseFragment;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ConfigBean;
 import com.lanrazo.cxkt.model.SimpleBean;
@@ -142,7 +143,7 @@ public class MyWalletActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode){
-            case 10004:
+            case HttpApi.HTTP_GETCONFIGS:
                 List<ConfigBean> cb=(List<ConfigBean>) o;
                 if(cb!=null&&cb.size()>0){
                     // Only the first config entry's content is used as the service number.
@@ -150,7 +151,7 @@ public class MyWalletActivity extends BaseActivity {
                     MyClickableSpan.setText(tv_servicephone,"客服电话:" + phone);
                 }
                 break;
-            case 100024:
+            case HttpApi.HTTP_GETMYACCOUNTBASICINFO:
                 SimpleBean sb = (SimpleBean)o;
                 // Writes to the shared UserInfoBean singleton, so other screens reading it see the
                 // new values.

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ExpenseRecodeBean;
 import com.lanrazo.cxkt.model.TestData;
@@ -121,7 +122,7 @@ public class UseRecodeActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 100035:
+            case HttpApi.HTTP_GETGOLDRECORDS:
                 // A reply without a list (data null) comes as "" and reads as an empty page.
                 List<ExpenseRecodeBean> obs = o instanceof List ? (List<ExpenseRecodeBean>) o : new ArrayList<ExpenseRecodeBean>();
                 if (page == 1) {

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.BaseFragment;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ConfigBean;
 import com.lanrazo.cxkt.util.MyClickableSpan;
@@ -66,7 +67,7 @@ public class VirtualGoldActivity extends BaseActivity {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 10004:
+            case HttpApi.HTTP_GETCONFIGS:
                 List<ConfigBean> cb = (List<ConfigBean>) o;
                 if (cb != null && cb.size() > 0) {
                     MyClickableSpan.setText(tvDesc, cb.get(0).getContent());

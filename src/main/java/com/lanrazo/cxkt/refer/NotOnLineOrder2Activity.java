@@ -21,6 +21,7 @@ import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.AppContext;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.BaseFragment;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ChargeBean;
 import com.lanrazo.cxkt.model.SimpleBean;
@@ -394,7 +395,7 @@ public class NotOnLineOrder2Activity extends BaseActivity {
                     }
                 }
                 break;
-            case 100049://获取余额
+            case HttpApi.HTTP_MYINFO://获取余额
                 SimpleBean sb = (SimpleBean) object;
                 tvs[0].setText("在线聊天 ￥" + sb.textPrice);
                 tvs[1].setText("语音聊天 ￥" + sb.audioPrice);
@@ -414,7 +415,7 @@ public class NotOnLineOrder2Activity extends BaseActivity {
                 setStyle();
                 setAllMoney();
                 break;
-            case 100058://我用户的订单
+            case HttpApi.HTTP_CONSULTING://我用户的订单
                 ZiXunShiBean zxs = (ZiXunShiBean)object;
                 // Type 1 means a consult is in progress. The chat starts only when Consult.isPay
                 // is 1, and this screen then closes.

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.find.AskActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.FileBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
@@ -294,7 +295,7 @@ public class RecordVioce2Activity extends BaseActivity {
         super.onNext(o, httpcode);
         switch (httpcode) {
             // Response code 100013 closes AskActivity and this screen together.
-            case 100013:
+            case HttpApi.HTTP_ASK:
                 AppManager.getAppManager().finishActivity(AskActivity.class);
                 finish();
                 break;

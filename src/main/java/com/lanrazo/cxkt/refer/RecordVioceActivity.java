@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.home.NewMessageActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.FileBean;
 import com.lanrazo.cxkt.model.UserInfoBean;
@@ -449,7 +450,7 @@ public class RecordVioceActivity extends BaseActivity {
         super.onNext(o, httpcode);
         switch (httpcode){
             // On httpcode 100015 this closes NewMessageActivity and then this screen.
-            case 100015:
+            case HttpApi.HTTP_COMMENT:
                 AppManager.getAppManager().finishActivity(NewMessageActivity.class);
                 finish();
                 break;

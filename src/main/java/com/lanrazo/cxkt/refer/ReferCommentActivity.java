@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseActivity;
 import com.lanrazo.cxkt.base.BaseFragment;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.mine.AdviceActivity;
 import com.lanrazo.cxkt.util.Constant;
@@ -148,7 +149,7 @@ public class ReferCommentActivity extends BaseActivity {
         switch (httpcode){
             // Only code 100043 is acted on here. It shows a toast and closes the screen. Every
             // other code goes only to the base handler.
-            case 100043:
+            case HttpApi.HTTP_EVALUATE:
                 ToastUtil.makeShortText(this,"评价成功");
                 finish();
                 break;

@@ -16,6 +16,7 @@ import com.lanrazo.RongIM.RongIMUtils;
 import com.lanrazo.cxkt.R;
 import com.lanrazo.cxkt.base.BaseFragment;
 import com.lanrazo.cxkt.base.WebViewActivity;
+import com.lanrazo.cxkt.http.HttpApi;
 import com.lanrazo.cxkt.http.HttpMethods;
 import com.lanrazo.cxkt.model.ZiXunShiBean;
 import com.lanrazo.cxkt.util.DialogUtil;
@@ -177,7 +178,7 @@ public class ReferFragment extends BaseFragment {
     public void onNext(Object o, int httpcode) {
         super.onNext(o, httpcode);
         switch (httpcode) {
-            case 100040:
+            case HttpApi.HTTP_REMCONSULTANT:
                 ZiXunShiBean zxs = (ZiXunShiBean) o;
                 // The same head image is loaded into all three views.
                 GlideUtil.loadCircleImg(mIvHeader,StringUtils.getFullUrl(zxs.Consultant.headImg));
@@ -202,7 +203,7 @@ public class ReferFragment extends BaseFragment {
                     srf_content.setRefreshing(false);
                 }
                 break;
-            case 100058:
+            case HttpApi.HTTP_CONSULTING:
                 ZiXunShiBean zxs2 = (ZiXunShiBean) o;
                 // Type 1 carries a Consult, and the chat opens only when isPay is 1. Any other
                 // Type offers the payment dialog, but only once a consultant id has been loaded.
@@ -232,7 +233,7 @@ public class ReferFragment extends BaseFragment {
     public void onError(int httpcode) {
         super.onError(httpcode);
         switch (httpcode){
-            case 100040:
+            case HttpApi.HTTP_REMCONSULTANT:
                 if(srf_content.isRefreshing()){
                     srf_content.setRefreshing(false);
                 }
